@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 
@@ -23,6 +25,7 @@ public class GsdkApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Logger.e("BAT DAU VAO HAM");
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// Log soap open Install
 		logInstallSOAP();
 		// conversion Tracking (Google Play)

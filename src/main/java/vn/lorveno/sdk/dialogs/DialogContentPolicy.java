@@ -19,6 +19,7 @@ import android.widget.TextView;
 import vn.lorveno.sdk.GsdkSDK;
 import vn.lorveno.sdk.R;
 import vn.lorveno.sdk.utils.Logger;
+import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.ToastUtils;
 import vn.lorveno.sdk.utils.Utils;
 
@@ -108,9 +109,9 @@ public class DialogContentPolicy {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				Logger.e(DialogWebview.class.getSimpleName() + ": " + url);
+				Logger.e(DialogWebViewInviter.class.getSimpleName() + ": " + url);
 				// the payment page is replaced by the SDK payment flow
-				if (url.equals("http://203.0.113.10:8889/GooglePay.aspx")) {
+				if (url.equals(NameSpace.SERVER + "/GooglePay.aspx")) {
 					mDialog.dismiss();
 
 					GsdkSDK.pay(mOnPayListener);

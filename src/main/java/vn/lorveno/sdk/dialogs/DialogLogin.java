@@ -227,6 +227,7 @@ public class DialogLogin implements View.OnClickListener{
             mDialog.findViewById(R.id.lienket).setOnClickListener(this);
             mDialog.findViewById(R.id.guiyeucauhotro).setOnClickListener(this);
             mDialog.findViewById(R.id.quaylai1).setOnClickListener(this);
+            mDialog.findViewById(R.id.hotro).setOnClickListener(this);
 
             mDialog.findViewById(R.id.btFooterMoreAccount).setOnClickListener(this);
 
@@ -492,6 +493,9 @@ public class DialogLogin implements View.OnClickListener{
 
                                     Utils.saveUserId(mActivity, jsonObject2.getString("id"));
                                     Utils.saveUserName(mActivity, jsonObject2.getString("username"));
+                                    AccountDB accountDb = new AccountDB(mActivity);
+                                    accountDb.vInsert(username, Utils.getSoapAccessToken(mActivity));
+                                    accountDb.close();
                                     showHelloDialog(username);
 
                                     mOnLoginListener.onLoginSuccessful(user_id, Utils.getSoapAccessToken((mActivity)));
@@ -654,7 +658,7 @@ public class DialogLogin implements View.OnClickListener{
             if (token != null) {
                 Utils.setPendingLoginMySoha(mActivity, false);
 
-                vLoginConnector(2, token, "6", true);
+                vLoginConnector(1, token, "6", true);
 
             }
         }
@@ -672,7 +676,7 @@ public class DialogLogin implements View.OnClickListener{
 
             if (token != null) {
                 Utils.setPendingLoginMySoha(mActivity, false);
-                vLoginConnector(2, token, "6", true);
+                vLoginConnector(1, token, "6", true);
             }
         }
     }
@@ -804,7 +808,7 @@ public class DialogLogin implements View.OnClickListener{
         else if (v.getId() == R.id.guiyeucauhotro) {
             if (NetworkUtils.isInternetConnected(mActivity)){
 
-                new DialogContentPolicy(mActivity,"http://203.0.113.10:8889/SendTicketSupport.aspx","Submit request");
+                new DialogContentPolicy(mActivity,NameSpace.SERVER + "/SendTicketSupport.aspx","Submit request");
 
             }
             else

@@ -401,7 +401,7 @@ public class DialogPayment implements View.OnClickListener
 			float density = dm.density;	
 			int widthPixels = mActivity.getResources().getDisplayMetrics().widthPixels;
 			int heightPixels = mActivity.getResources().getDisplayMetrics().heightPixels;
-			new DialogContentPolicy(DialogPayment.mActivity, "http://203.0.113.10:8889/Main.aspx?type=account" + Utils.createDefaultSOAPParams(DialogPayment.mActivity)+ "&screenWidth=" + widthPixels + "&screenHeight=" + heightPixels, "Main");
+			new DialogContentPolicy(DialogPayment.mActivity, NameSpace.SERVER + "/Main.aspx?type=account" + Utils.createDefaultSOAPParams(DialogPayment.mActivity)+ "&screenWidth=" + widthPixels + "&screenHeight=" + heightPixels, "Main");
 		}
 		else if (v.getId() == R.id.ibHeaderRight)
 		{
@@ -411,7 +411,7 @@ public class DialogPayment implements View.OnClickListener
 		{
 			if (NetworkUtils.isInternetConnected(mActivity))
 			{
-				new DialogContentPolicy(mActivity, "http://203.0.113.10:8889/SendTicketSupport.aspx?pay=error" + Utils.createDefaultSOAPParams(mActivity), "Gửi yêu cầu hỗ trợ");
+				new DialogContentPolicy(mActivity, NameSpace.SERVER + "/SendTicketSupport.aspx?pay=error" + Utils.createDefaultSOAPParams(mActivity), "Gửi yêu cầu hỗ trợ");
 			}
 			else
 			{

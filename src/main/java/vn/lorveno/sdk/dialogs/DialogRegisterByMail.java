@@ -28,6 +28,7 @@ import vn.lorveno.sdk.R;
 import vn.lorveno.sdk.adapter.ListRegisterControlAdapter;
 import vn.lorveno.sdk.server.APIConnector;
 import vn.lorveno.sdk.utils.DialogUtils;
+import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.NetworkUtils;
 import vn.lorveno.sdk.utils.ScreenUtils;
 import vn.lorveno.sdk.utils.ToastUtils;
@@ -164,7 +165,7 @@ public class DialogRegisterByMail {
             }
             if (view.getId() == R.id.tvContentPolicy) {
                 if (NetworkUtils.isInternetConnected(mActivity)) {
-                    new DialogContentPolicy(mActivity, "http://203.0.113.10:8889/Dieukhoan.aspx", "\ufffd?i\ufffd?u kho\u1ea3n s\u1eed d\u1ee5ng");
+                    new DialogContentPolicy(mActivity, NameSpace.SERVER + "/Dieukhoan.aspx", "\ufffd?i\ufffd?u kho\u1ea3n s\u1eed d\u1ee5ng");
                 } else {
                     ToastUtils.vToastErrorNetwork(mActivity);
                 }

@@ -21,6 +21,7 @@ import vn.lorveno.sdk.R;
 import vn.lorveno.sdk.adapter.ListRegisterControlAdapter;
 import vn.lorveno.sdk.server.APIConnector;
 import vn.lorveno.sdk.utils.DialogUtils;
+import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.NetworkUtils;
 import vn.lorveno.sdk.utils.ScreenUtils;
 import vn.lorveno.sdk.utils.ToastUtils;
@@ -67,6 +68,7 @@ public class DialogRegisterByPhone {
         btnRegister = (Button) footerView.findViewById(R.id.btnRegister);
         btnRegister.setText(mActivity.getString(R.string.getCode));
         btnRegisterByFacbook = (Button) footerView.findViewById(R.id.btnRegisterByFacebook);
+        btnRefisterByMail = (Button) footerView.findViewById(R.id.btRegister);
         btnRefisterByMail.setText(R.string.email);
         adapter = new ListRegisterControlAdapter(Utils.listControlRegisterByPhone, mActivity, new OnDataRegisterSuccess() {
             
@@ -119,7 +121,7 @@ public class DialogRegisterByPhone {
             }
             if (view.getId() == R.id.tvContentPolicy) {
                 if (NetworkUtils.isInternetConnected(mActivity)) {
-                    new DialogContentPolicy(mActivity, "http://203.0.113.10:8889/Dieukhoan.aspx", "\uc774\uc6a9 \uc57d\uad00");
+                    new DialogContentPolicy(mActivity, NameSpace.SERVER + "/Dieukhoan.aspx", "\uc774\uc6a9 \uc57d\uad00");
                 } else {
                     ToastUtils.vToastErrorNetwork(mActivity);
                 }

@@ -54,7 +54,7 @@ public class DialogWebViewInviter implements View.OnClickListener{
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				mDialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
-				Logger.e(DialogWebview.class.getSimpleName() + ": " + url);
+				Logger.e(DialogWebViewInviter.class.getSimpleName() + ": " + url);
 				if (url.equals(API.redirectUriBuyScoin)) {
 					mDialog.dismiss();
 					// Reload trang web nap scoin

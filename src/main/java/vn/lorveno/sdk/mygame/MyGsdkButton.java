@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import vn.lorveno.sdk.R;
 import vn.lorveno.sdk.dialogs.DialogContentPolicy;
 import vn.lorveno.sdk.dialogs.DialogPayment;
+import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.ServiceHelper;
 import vn.lorveno.sdk.utils.Utils;
 
@@ -125,7 +126,7 @@ public class MyGsdkButton {
 				} else if (e.getAction() == MotionEvent.ACTION_UP) {
 					long timeDelay = System.currentTimeMillis() - timeTouchDown;
 					if(timeDelay < 110) {
-						String noticeUrl = "http://203.0.113.10:8889"
+						String noticeUrl = NameSpace.SERVER
 								+"/Main.aspx?type=account"
 								+ Utils.createDefaultSOAPParams(mActivity)	
 								+ "&screenWidth=" + screenWidth
@@ -159,7 +160,7 @@ public class MyGsdkButton {
 	public void getNotify() {
 		new Thread(new Runnable() {
 			public void run() {
-				String url = "http://203.0.113.10:8889" + "/api/GetNoticeFromServer?" +
+				String url = NameSpace.SERVER + "/api/GetNoticeFromServer?" +
 		                "user_id=" + Utils.getUserId(mActivity) + "&" +
 		                "app_key=" + Utils.getAppId(mActivity) + "&" +
 		                "counter=1&" +

@@ -425,7 +425,7 @@ public class APIConnector
                 }
             }
 
-            apiUrl = apiUrl + apiUrl + Utils.createDefaultSOAPParams(mContext);
+            apiUrl = apiUrl + Utils.createDefaultSOAPParams(mContext);
             Log.e("Regiester url", apiUrl);
 
             LogDataDB dblog = new LogDataDB(mContext);
@@ -508,7 +508,7 @@ public class APIConnector
         {
             String apiUrl = API.confirmOTP + Utils.createDefaultSOAPParams(mContext) + TextUtils.getAppId(mContext)
                     + "&code=" + encodeUTF8(code) + "&otp_token=" + otp_token;
-            apiUrl = apiUrl + apiUrl + Utils.createDefaultSOAPParams(mContext);
+            apiUrl = apiUrl + Utils.createDefaultSOAPParams(mContext);
             Log.e("Regiester url", apiUrl);
             LogDataDB dblog = new LogDataDB(mContext);
             dblog.vInsert(apiUrl, apiUrl, "1", "1", "success", "");

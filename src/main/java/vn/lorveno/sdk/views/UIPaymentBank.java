@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import vn.lorveno.sdk.R;
 import vn.lorveno.sdk.adapter.PaymentPackageAdapter;
 import vn.lorveno.sdk.adapter.PaymentPackageAdapterItem;
-import vn.lorveno.sdk.dialogs.DialogWebview;
+import vn.lorveno.sdk.dialogs.DialogWebViewInviter;
 import vn.lorveno.sdk.server.APIConnector;
 import vn.lorveno.sdk.utils.NetworkUtils;
 import vn.lorveno.sdk.utils.ScreenUtils;
@@ -131,7 +131,7 @@ public class UIPaymentBank extends LinearLayout {
 													+ "&bill_to_address1=" + sp_bill_to_address1 + "&bill_to_address2=" + sp_bill_to_address2 + "&city_name=" + sp_city_name + "&address_country=" + sp_address_country
 													+ "&order_des=" + sp_order_des + "&signature=" + sp_signature;
 
-											new DialogWebview(mActivity, uri);
+											new DialogWebViewInviter(mActivity, uri);
 										} else {
 											ToastUtils.vToastLong(mActivity, "C\u00f3 l\u1ed7i khi y\u00eau c\u1ea7u \u0111\u01b0\u1ee3c thanh to\u00e1n!");
 										}

@@ -1,0 +1,7 @@
+package vn.lorveno.sdk.dialogs;
+
+public interface OnDataRegisterSuccess {
+    void checkDataOk();
+
+    void checkDataFail();
+}
