@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,22 +18,6 @@ import gameserver.GameServer;
 import vn.lorveno.sdk.dialogs.DialogLogin2;
 
 public class AccountDialogsTest extends RobolectricBase {
-	private static int seq;
-
-	private static String unique(String prefix) {
-		return prefix + (System.nanoTime() % 100000000) + (++seq);
-	}
-
-	private static void tap(Dialog dialog, int id) {
-		View button = dialog.findViewById(id);
-		assertTrue("enabled: " + button.getResources().getResourceEntryName(id), button.isEnabled());
-		button.performClick();
-	}
-
-	private static void type(Dialog dialog, int id, String value) {
-		((EditText) dialog.findViewById(id)).setText(value);
-	}
-
 	/** From the launched login dialog: the support panel (R.id.hotro), then one of its buttons. */
 	private static Dialog fromSupportPanel(int button) {
 		launch();
@@ -62,8 +44,7 @@ public class AccountDialogsTest extends RobolectricBase {
 
 	@Test
 	public void lossPasswordShowsServerMessages() {
-		String name = unique("lost");
-		GameServer.addUser(name, "pw", name + "@mail.vn");
+		String name = newUser("lost", "pw");
 		Dialog dialog = fromSupportPanel(R.id.btquenmatkhau);
 		assertFalse(dialog.findViewById(R.id.btSend).isEnabled());
 
@@ -79,8 +60,7 @@ public class AccountDialogsTest extends RobolectricBase {
 
 	@Test
 	public void linkAccountShowsSuccessOrTakenName() {
-		String taken = unique("link");
-		GameServer.addUser(taken, "pw", taken + "@mail.vn");
+		String taken = newUser("link", "pw");
 		Dialog dialog = fromSupportPanel(R.id.lienket);
 		type(dialog, R.id.etTaiKhoan, taken);
 		type(dialog, R.id.etMatKhau, "secret1");

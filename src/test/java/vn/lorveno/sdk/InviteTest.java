@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,24 +34,9 @@ import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.Utils;
 
 public class InviteTest extends RobolectricBase {
-	private static int seq;
-
 	@Before
 	public void resetUser() {
 		GsdkSDK.mUserName = null;
-	}
-
-	private static String unique(String prefix) {
-		return prefix + (System.nanoTime() % 100000000) + (++seq);
-	}
-
-	private static void logIn(Dialog login, String name) {
-		GameServer.addUser(name, "pw", name + "@mail.vn");
-		login.findViewById(R.id.btLoginWelcome).performClick();
-		((EditText) login.findViewById(R.id.etEmailPhone)).setText(name);
-		((EditText) login.findViewById(R.id.etPassword)).setText("pw");
-		login.findViewById(R.id.btLogin).performClick();
-		waitFor("logged in as " + name, () -> name.equals(GsdkSDK.mUserName));
 	}
 
 	@Test
@@ -63,8 +47,8 @@ public class InviteTest extends RobolectricBase {
 		waitFor("the server's refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Bạn chưa đăng nhập", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		String name = unique("inv");
-		logIn(login, name);
+		String name = newUser("inv", "pw");
+		logIn(login, name, "pw");
 		new DialogInviteFriend(activity);
 		Dialog invite = dialogWith(R.id.tvnoidung);
 		String prefix = name + " mời bạn chơi PanRacing: " + NameSpace.SERVER + "/Invite.aspx?ref=";
@@ -72,7 +56,7 @@ public class InviteTest extends RobolectricBase {
 		String message = text(invite, R.id.tvnoidung);
 		assertFalse(invite.findViewById(R.id.btSend).isEnabled());
 
-		((EditText) invite.findViewById(R.id.etEmailPhone)).setText("0912345678");
+		type(invite, R.id.etEmailPhone, "0912345678");
 		assertTrue(invite.findViewById(R.id.btSend).isEnabled());
 		invite.findViewById(R.id.btSend).performClick();
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -105,26 +89,10 @@ public class InviteTest extends RobolectricBase {
 
 	@Test
 	public void webViewInviterLogsPagesAndHandlesRedirects() throws Exception {
-		String name = unique("wvi");
-		Activity activity = launch();
-		logIn(latestDialog(), name);
+		String name = newUser("wvi", "pw");
+		Activity activity = loggedIn(name, "pw");
 		List<String> events = new ArrayList<>();
-		GsdkSDK.pay(new DialogPayment.OnPayServerSideListener() {
-			@Override
-			public void onPaySuccessful(String orderId, DialogPayment.OnTransactInGameListener listener) {
-				events.add("paid " + orderId);
-			}
-
-			@Override
-			public void onPayFailed() {
-				events.add("failed");
-			}
-
-			@Override
-			public void onDismissDialog() {
-				events.add("dismissed");
-			}
-		});
+		GsdkSDK.pay(recorder(events));
 		Dialog payment = DialogPayment.mDialog;
 		waitFor("the payment data", () -> text(payment, R.id.tvUserName).endsWith(name));
 

@@ -10,15 +10,12 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvelio.PanRacing.MainActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,22 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import gameserver.GameServer;
-import vn.lorveno.sdk.dialogs.DialogLogin;
 import vn.lorveno.sdk.utils.Utils;
 
 /** Jobs 1 (app start), 2 (launch) and 5 (saved token). */
 public class LaunchTest extends RobolectricBase {
-
-	@Before
-	@After
-	public void resetConfig() throws Exception {
-		GameServer.setConfig("submit", "1");
-		GameServer.setConfig("warning_time_message", "\"NULL\"");
-		GameServer.setConfig("login_big4", "\"\"");
-		java.lang.reflect.Field f = DialogLogin.class.getDeclaredField("isShowingHello");
-		f.setAccessible(true);
-		f.set(null, false);
-	}
 
 	@Test
 	public void appStartLogsDeviceOnceAndReportsConversion() {
@@ -95,19 +80,11 @@ public class LaunchTest extends RobolectricBase {
 
 	@Test
 	public void savedTokenLogsInOnNextLaunchWithoutDialog() throws Exception {
-		String user = "saved" + System.nanoTime();
-		GameServer.addUser(user, "pw123", user + "@mail.vn");
-		MainActivity first = launch();
-		Dialog d = latestDialog();
-		d.findViewById(R.id.btLoginWelcome).performClick();
-		((EditText) d.findViewById(R.id.etEmailPhone)).setText(user);
-		((EditText) d.findViewById(R.id.etPassword)).setText("pw123");
-		d.findViewById(R.id.btLogin).performClick();
-		waitFor("the first login", () -> first.findViewById(R.id.tv_hello) != null);
+		String user = newUser("saved", "pw123");
+		MainActivity first = loggedIn(user, "pw123");
 		int logins = GameServer.calls("/api/Login").size();
 
 		resetStatics();
-		resetConfig();
 		ShadowDialog.reset();
 		ShadowWindowManagerImpl wm = Shadow.extract(first.getWindowManager());
 		int views = wm.getViews().size();

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,14 +51,8 @@ public class LoginTest extends RobolectricBase {
 
 	@Before
 	@After
-	public void resetState() throws Exception {
-		GameServer.setConfig("submit", "1");
-		GameServer.setConfig("warning_time_message", "\"NULL\"");
-		GameServer.setConfig("login_big4", "\"\"");
+	public void resetState() {
 		DialogViewMoreAccount.mDialog = null;
-		Field f = DialogLogin.class.getDeclaredField("isShowingHello");
-		f.setAccessible(true);
-		f.set(null, false);
 	}
 
 	@Test
@@ -67,7 +60,7 @@ public class LoginTest extends RobolectricBase {
 		String user = newUser("u", "pw123");
 		MainActivity activity = launch();
 		Dialog d = latestDialog();
-		login(d, user, "pw123");
+		logIn(d, user, "pw123");
 		waitFor("the hello banner", () -> activity.findViewById(R.id.tv_hello) != null);
 		assertEquals("Xin chào " + user, hello(activity));
 		assertFalse(d.isShowing());
@@ -82,13 +75,13 @@ public class LoginTest extends RobolectricBase {
 		Dialog d = latestDialog();
 		View btLogin = d.findViewById(R.id.btLogin);
 		d.findViewById(R.id.btLoginWelcome).performClick();
-		((EditText) d.findViewById(R.id.etEmailPhone)).setText(user);
+		type(d, R.id.etEmailPhone, user);
 		assertFalse(btLogin.isEnabled());
-		((EditText) d.findViewById(R.id.etPassword)).setText("wrong1");
+		type(d, R.id.etPassword, "wrong1");
 		assertTrue(btLogin.isEnabled());
-		((EditText) d.findViewById(R.id.etEmailPhone)).setText("");
+		type(d, R.id.etEmailPhone, "");
 		assertFalse(btLogin.isEnabled());
-		((EditText) d.findViewById(R.id.etEmailPhone)).setText(user);
+		type(d, R.id.etEmailPhone, user);
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
@@ -111,8 +104,7 @@ public class LoginTest extends RobolectricBase {
 	@Test
 	public void loginWithSpecialCharactersInPassword() {
 		String user = newUser("s", "a+b&c 1");
-		MainActivity activity = launch();
-		login(latestDialog(), user, "a+b&c 1");
+		MainActivity activity = loggedIn(user, "a+b&c 1");
 		waitFor("the hello banner", () -> activity.findViewById(R.id.tv_hello) != null);
 		assertEquals("Xin chào " + user, hello(activity));
 	}
@@ -122,7 +114,10 @@ public class LoginTest extends RobolectricBase {
 		String user = newUser("otp", "pw123");
 		MainActivity activity = launch();
 		Dialog login = latestDialog();
-		login(login, user, "pw123");
+		login.findViewById(R.id.btLoginWelcome).performClick();
+		type(login, R.id.etEmailPhone, user);
+		type(login, R.id.etPassword, "pw123");
+		login.findViewById(R.id.btLogin).performClick();
 		waitFor("the OTP dialog", () -> latestDialog() != login && latestDialog().findViewById(R.id.tvOtpMessage) != null);
 		assertEquals("Mã OTP đã được gửi tới điện thoại của " + user, text(latestDialog(), R.id.tvOtpMessage));
 		assertNull(activity.findViewById(R.id.tv_hello));
@@ -176,15 +171,14 @@ public class LoginTest extends RobolectricBase {
 		ListView lv2 = d.findViewById(R.id.lvAccounts);
 		assertEquals(List.of("acc3", "acc2"), rows(lv2));
 		row(lv2, 1).findViewById(R.id.rlAccount).performClick();
-		assertEquals("acc2", ((EditText) d.findViewById(R.id.etEmailPhone)).getText().toString());
+		assertEquals("acc2", text(d, R.id.etEmailPhone));
 		assertTrue(visible(d.findViewById(R.id.rlLogin)));
 	}
 
 	@Test
 	public void loginSavesVietIdTokenDeletingTheAccountClearsBoth() {
 		String user = newUser("v", "pw123");
-		MainActivity first = launch();
-		login(latestDialog(), user, "pw123");
+		MainActivity first = loggedIn(user, "pw123");
 		waitFor("the hello banner", () -> first.findViewById(R.id.tv_hello) != null);
 		String[] tokens = VietTokenManager.getVietIdToken();
 		assertEquals(1, tokens.length);
@@ -234,19 +228,6 @@ public class LoginTest extends RobolectricBase {
 		waitFor("the second login", () -> user2.equals(PreferenceManager.getDefaultSharedPreferences(activity).getString("user_name", "")));
 		assertFalse(Utils.getPendingLoginMySoha(activity));
 		assertEquals(GameServer.tokenOf(user2), Utils.getSoapAccessToken(activity));
-	}
-
-	private static String newUser(String prefix, String password) {
-		String user = prefix + System.nanoTime();
-		GameServer.addUser(user, password, user + "@mail.vn");
-		return user;
-	}
-
-	private static void login(Dialog d, String user, String password) {
-		d.findViewById(R.id.btLoginWelcome).performClick();
-		((EditText) d.findViewById(R.id.etEmailPhone)).setText(user);
-		((EditText) d.findViewById(R.id.etPassword)).setText(password);
-		d.findViewById(R.id.btLogin).performClick();
 	}
 
 	private static String hello(MainActivity activity) {

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +28,8 @@ import com.syvelio.PanRacing.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -51,29 +52,10 @@ import vn.lorveno.sdk.views.UIPaymentScoin;
 public class PaymentTest extends RobolectricBase {
 	private static final int CARD = 0, SCOIN = 1, BANK = 2, IAP = 3;
 	private MainActivity activity;
-	private final Pay pay = new Pay();
-
-	static class Pay implements DialogPayment.OnPayServerSideListener {
-		String paid;
-		int failed;
-
-		public void onPaySuccessful(String msg, DialogPayment.OnTransactInGameListener listener) {
-			paid = msg;
-		}
-
-		public void onPayFailed() {
-			failed++;
-		}
-
-		public void onDismissDialog() {
-		}
-	}
+	private final List<String> events = new ArrayList<>();
 
 	@Before
 	public void resetPayment() throws Exception {
-		GameServer.setConfig("submit", "1");
-		GameServer.setConfig("warning_time_message", "\"NULL\"");
-		GameServer.setConfig("login_big4", "\"\"");
 		BillingService.setPurchaseForTest(null, null);
 		Field enabled = UIPaymentGoogle.class.getDeclaredField("isEnableButtonPay");
 		enabled.setAccessible(true);
@@ -123,12 +105,12 @@ public class PaymentTest extends RobolectricBase {
 		types.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		String code = String.valueOf(System.nanoTime());
-		((EditText) d.findViewById(R.id.etCardNumber)).setText(code.substring(code.length() - 13));
-		((EditText) d.findViewById(R.id.etCardSerial)).setText("SR1234567890");
+		type(d, R.id.etCardNumber, code.substring(code.length() - 13));
+		type(d, R.id.etCardSerial, "SR1234567890");
 		assertTrue(d.findViewById(R.id.btConfirm).isEnabled());
 		d.findViewById(R.id.btConfirm).performClick();
-		waitFor("the card payment", () -> pay.paid != null);
-		assertTrue(pay.paid, pay.paid.matches("CARD\\d+.*"));
+		waitFor("the card payment", () -> paid() != null);
+		assertTrue(paid(), paid().matches("CARD\\d+.*"));
 		assertTrue(last(GameServer.calls("/api/PaymentCard")).contains("card_type=VMS"));
 		assertFalse(d.isShowing());
 	}
@@ -140,14 +122,14 @@ public class PaymentTest extends RobolectricBase {
 		Dialog d = DialogPayment.mDialog;
 		View confirm = d.findViewById(R.id.btConfirm);
 		assertFalse(confirm.isEnabled());
-		((EditText) d.findViewById(R.id.etCardNumber)).setText("123");
+		type(d, R.id.etCardNumber, "123");
 		assertFalse(confirm.isEnabled());
-		((EditText) d.findViewById(R.id.etCardSerial)).setText("SR1234567890");
+		type(d, R.id.etCardSerial, "SR1234567890");
 		assertTrue(confirm.isEnabled());
 		confirm.performClick();
 		waitFor("the card error", () -> visible(d.findViewById(R.id.tvError)));
 		assertEquals("Thẻ cào sai.Sai mã thẻ cào", text(d, R.id.tvError));
-		assertNull(pay.paid);
+		assertNull(paid());
 		assertTrue(d.isShowing());
 	}
 
@@ -158,11 +140,11 @@ public class PaymentTest extends RobolectricBase {
 		tapPack(SCOIN, UIPaymentScoin.class, 3);
 		confirm();
 		waitFor("the server's message", () -> "Số scoin không đủ (còn 50000)".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(pay.paid);
+		assertNull(paid());
 		tapPack(SCOIN, UIPaymentScoin.class, 0);
 		confirm();
-		waitFor("the scoin payment", () -> pay.paid != null);
-		assertTrue(pay.paid, pay.paid.matches("SC\\d+"));
+		waitFor("the scoin payment", () -> paid() != null);
+		assertTrue(paid(), paid().matches("SC\\d+"));
 		assertFalse(DialogPayment.mDialog.isShowing());
 	}
 
@@ -184,7 +166,7 @@ public class PaymentTest extends RobolectricBase {
 		String back = page.substring(at, page.indexOf('"', at)).replace("&amp;", "&");
 		assertEquals(NameSpace.SERVER + "/PayATMResult.aspx?status=success&order_id=" + orderCode, back);
 		shadowOf(wv).getWebViewClient().onPageStarted(wv, back, null);
-		assertEquals(orderCode, pay.paid);
+		assertEquals(orderCode, paid());
 		assertFalse(web.isShowing());
 		assertFalse(DialogPayment.mDialog.isShowing());
 	}
@@ -196,8 +178,8 @@ public class PaymentTest extends RobolectricBase {
 		String data = purchase("pack_10k");
 		BillingService.setPurchaseForTest(data, GameServer.signPurchase(data));
 		tapPack(IAP, UIPaymentGoogle.class, 0);
-		waitFor("the verified purchase", () -> pay.paid != null);
-		assertTrue(pay.paid, pay.paid.matches("IAP\\d+"));
+		waitFor("the verified purchase", () -> paid() != null);
+		assertTrue(paid(), paid().matches("IAP\\d+"));
 		assertTrue(last(GameServer.calls("/api/PaymentIAPCreate")).contains("order_info=pack_10k"));
 		assertEquals(0, failedRows());
 		assertFalse(DialogPayment.mDialog.isShowing());
@@ -212,7 +194,7 @@ public class PaymentTest extends RobolectricBase {
 		tapPack(IAP, UIPaymentGoogle.class, 1);
 		View failedButton = DialogPayment.mDialog.findViewById(R.id.ibHeaderRight);
 		waitFor("the failed-payment button", () -> visible(failedButton));
-		assertNull(pay.paid);
+		assertNull(paid());
 		assertEquals(activity.getString(R.string.textviewReVerifyPaymentIAP), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, failedRows());
 		failedButton.performClick();
@@ -222,7 +204,7 @@ public class PaymentTest extends RobolectricBase {
 		waitFor("the retry's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Chữ ký giao dịch không hợp lệ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, failedRows());
-		assertNull(pay.paid);
+		assertNull(paid());
 	}
 
 	@Test
@@ -242,8 +224,8 @@ public class PaymentTest extends RobolectricBase {
 		waitFor("the failed purchase listed", () -> rows.getChildCount() == 1);
 		assertEquals(activity.getString(R.string.textviewFormatPatmentFailed, "pack_50k"), text(list, R.id.tvTitle));
 		rows.getChildAt(0).findViewById(R.id.rl).performClick();
-		waitFor("the verified retry", () -> pay.paid != null);
-		assertTrue(pay.paid, pay.paid.matches("IAP\\d+"));
+		waitFor("the verified retry", () -> paid() != null);
+		assertTrue(paid(), paid().matches("IAP\\d+"));
 		assertEquals(0, failedRows());
 		assertFalse(list.isShowing());
 	}
@@ -257,32 +239,38 @@ public class PaymentTest extends RobolectricBase {
 		Utils.saveSoapAccessToken(activity, "expired" + System.nanoTime());
 		tapPack(IAP, UIPaymentGoogle.class, 2);
 		waitFor("the server's msg", () -> "Phiên đăng nhập đã hết hạn".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, pay.failed);
+		assertEquals(0, failed());
 		Utils.saveSoapAccessToken(activity, token);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		tapPack(IAP, UIPaymentGoogle.class, 2);
-		waitFor("the unpaid purchase", () -> pay.failed == 1);
+		waitFor("the unpaid purchase", () -> failed() == 1);
 		assertEquals("Giao dịch chưa được thanh toán", ShadowToast.getTextOfLatestToast());
-		assertNull(pay.paid);
+		assertNull(paid());
 		assertEquals(0, failedRows());
 	}
 
 	private String login(String prefix) {
-		String name = prefix + System.nanoTime();
-		GameServer.addUser(name, "pw123", name + "@mail.vn");
-		activity = launch();
-		Dialog d = latestDialog();
-		((EditText) d.findViewById(R.id.etEmailPhone)).setText(name);
-		((EditText) d.findViewById(R.id.etPassword)).setText("pw123");
-		d.findViewById(R.id.btLogin).performClick();
-		waitFor("the login", () -> name.equals(GsdkSDK.mUserName));
+		String name = newUser(prefix, "pw123");
+		activity = loggedIn(name, "pw123");
 		return name;
 	}
 
 	private void openPayment() {
 		GsdkApplication.mActivity = activity;
-		GsdkSDK.pay(pay);
+		GsdkSDK.pay(recorder(events));
 		waitFor("the payment methods", () -> !visible(DialogPayment.mDialog.findViewById(R.id.vLoading)));
+	}
+
+	private String paid() {
+		String paid = null;
+		for (String event : events) {
+			paid = event.startsWith("paid ") ? event.substring(5) : paid;
+		}
+		return paid;
+	}
+
+	private int failed() {
+		return Collections.frequency(events, "failed");
 	}
 
 	private static ViewPager pager() {

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
 import vn.lorveno.sdk.dialogs.DialogRegisterByPhone;
@@ -28,7 +27,6 @@ public class RegisterTest extends RobolectricBase {
 	private static final String MAIL_FORM = "[{\"name\":\"username\",\"label\":\"Username\",\"is_require\":1,\"is_encode_base64\":0},"
 			+ "{\"name\":\"password\",\"label\":\"Password\",\"is_require\":1,\"is_encode_base64\":1},"
 			+ "{\"name\":\"email\",\"label\":\"Email\",\"is_require\":1,\"is_encode_base64\":0}]";
-	private static int seq;
 
 	@Before
 	public void resetUser() {
@@ -39,16 +37,6 @@ public class RegisterTest extends RobolectricBase {
 	@After
 	public void resetConfig() {
 		GameServer.setConfig("register_by_mail", MAIL_FORM);
-	}
-
-	private static String unique(String prefix) {
-		return prefix + (System.nanoTime() % 100000000) + (++seq);
-	}
-
-	private static void tap(Dialog dialog, int id) {
-		View button = dialog.findViewById(id);
-		assertTrue("enabled: " + button.getResources().getResourceEntryName(id), button.isEnabled());
-		button.performClick();
 	}
 
 	/** The launched login dialog's register button → DialogRegisterByMail; its rows' EditTexts in order. */
@@ -96,8 +84,7 @@ public class RegisterTest extends RobolectricBase {
 
 	@Test
 	public void registerByMailShowsServerErrorAndAsksOtp() {
-		String taken = unique("taken");
-		GameServer.addUser(taken, "pw", taken + "@mail.vn");
+		String taken = newUser("taken", "pw");
 		Dialog register = openMailRegister();
 		List<EditText> fields = rows(register);
 		fill(fields, taken, "secret1", taken + "@mail.vn");
@@ -158,7 +145,7 @@ public class RegisterTest extends RobolectricBase {
 		waitFor("the code sent again", () -> visible(verify.findViewById(R.id.tvMessage)));
 		assertEquals("Mã xác nhận đã được gửi tới " + phone, text(verify, R.id.tvMessage));
 
-		((EditText) verify.findViewById(R.id.edVarifyCode)).setText(GameServer.lastCode());
+		type(verify, R.id.edVarifyCode, GameServer.lastCode());
 		tap(verify, R.id.btVarify);
 		waitFor("onRegisterSuccessfull", () -> tokens[0] != null);
 		assertEquals(GameServer.tokenOf(phone), tokens[0]);
@@ -167,13 +154,12 @@ public class RegisterTest extends RobolectricBase {
 
 	@Test
 	public void otpDialogShowsWrongCodeMessageThenLogsIn() {
-		String name = unique("otp");
-		GameServer.addUser(name, "pw", name + "@mail.vn");
+		String name = newUser("otp", "pw");
 		launch();
 		Dialog login = latestDialog();
 		login.findViewById(R.id.btLoginWelcome).performClick();
-		((EditText) login.findViewById(R.id.etEmailPhone)).setText(name);
-		((EditText) login.findViewById(R.id.etPassword)).setText("pw");
+		type(login, R.id.etEmailPhone, name);
+		type(login, R.id.etPassword, "pw");
 		tap(login, R.id.btLogin);
 		waitFor("the OTP dialog", () -> latestDialog().findViewById(R.id.edVarifyOTP) != null);
 		Dialog otp = latestDialog();

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,16 +41,9 @@ public class SupportButtonTest extends RobolectricBase {
 	private MainActivity activity;
 	private final List<View> windows = new ArrayList<>();
 
-	@Before
-	public void resetConfig() {
-		GameServer.setConfig("submit", "1");
-		GameServer.setConfig("warning_time_message", "\"NULL\"");
-		GameServer.setConfig("login_big4", "\"\"");
-	}
-
 	@Test
 	public void buttonShowsTheNoticesAndATapOpensTheAccountPage() throws Exception {
-		String name = newUser();
+		String name = newUser("btn", "pw123");
 		String id = userId(name);
 		GameServer.addNotice(id, "Đua xe cuối tuần");
 		GameServer.addNotice(id, "Quà tặng mới");
@@ -74,7 +65,7 @@ public class SupportButtonTest extends RobolectricBase {
 
 	@Test
 	public void dragEndsAtTheNearerEdgeAndThePositionIsSaved() {
-		login(newUser());
+		login(newUser("btn", "pw123"));
 		View button = window(R.id.rl_support_button);
 		int rightEdge = activity.getResources().getDisplayMetrics().widthPixels - button.getWidth();
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) button.getLayoutParams();
@@ -92,7 +83,7 @@ public class SupportButtonTest extends RobolectricBase {
 
 	@Test
 	public void notificationAdapterRowsShowTheNoticesTitleAndImage() throws Exception {
-		String name = newUser();
+		String name = newUser("btn", "pw123");
 		String id = userId(name);
 		GameServer.addNotice(id, "  Giải đua mới  ");
 		activity = launch();
@@ -106,12 +97,6 @@ public class SupportButtonTest extends RobolectricBase {
 		ImageView image = (ImageView) row.findViewById(R.id.img_notification);
 		waitFor("the notice image", () -> image.getDrawable() instanceof BitmapDrawable);
 		assertEquals(1, GameServer.calls("/img/notice.png").size());
-	}
-
-	private static String newUser() {
-		String name = "btn" + System.nanoTime();
-		GameServer.addUser(name, "pw123", name + "@mail.vn");
-		return name;
 	}
 
 	private static String userId(String name) throws Exception {
@@ -131,11 +116,8 @@ public class SupportButtonTest extends RobolectricBase {
 					}
 					return method.invoke(wm, args);
 				}));
-		Dialog d = latestDialog();
-		((EditText) d.findViewById(R.id.etEmailPhone)).setText(name);
-		((EditText) d.findViewById(R.id.etPassword)).setText("pw123");
-		d.findViewById(R.id.btLogin).performClick();
-		waitFor("the login", () -> name.equals(GsdkSDK.mUserName) && window(R.id.rl_support_button) != null);
+		logIn(latestDialog(), name, "pw123");
+		waitFor("the support button", () -> window(R.id.rl_support_button) != null);
 	}
 
 	private View window(int id) {

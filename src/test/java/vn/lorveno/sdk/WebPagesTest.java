@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,23 +25,9 @@ import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.Utils;
 
 public class WebPagesTest extends RobolectricBase {
-	private static int seq;
-
 	@Before
 	public void resetUser() {
 		GsdkSDK.mUserName = null;
-	}
-
-	private static Activity loggedIn(String name) {
-		GameServer.addUser(name, "pw", name + "@mail.vn");
-		Activity activity = launch();
-		Dialog login = latestDialog();
-		login.findViewById(R.id.btLoginWelcome).performClick();
-		((EditText) login.findViewById(R.id.etEmailPhone)).setText(name);
-		((EditText) login.findViewById(R.id.etPassword)).setText("pw");
-		login.findViewById(R.id.btLogin).performClick();
-		waitFor("logged in as " + name, () -> name.equals(GsdkSDK.mUserName));
-		return activity;
 	}
 
 	private static WebView page(Dialog dialog) {
@@ -95,25 +80,10 @@ public class WebPagesTest extends RobolectricBase {
 
 	@Test
 	public void accountPageFromPaymentAndGooglePayBackToPayment() {
-		String name = "web" + (System.nanoTime() % 100000000) + (++seq);
-		Activity activity = loggedIn(name);
+		String name = newUser("web", "pw");
+		Activity activity = loggedIn(name, "pw");
 		List<String> events = new ArrayList<>();
-		GsdkSDK.pay(new DialogPayment.OnPayServerSideListener() {
-			@Override
-			public void onPaySuccessful(String orderId, DialogPayment.OnTransactInGameListener listener) {
-				events.add("paid " + orderId);
-			}
-
-			@Override
-			public void onPayFailed() {
-				events.add("failed");
-			}
-
-			@Override
-			public void onDismissDialog() {
-				events.add("dismissed");
-			}
-		});
+		GsdkSDK.pay(recorder(events));
 		Dialog payment = DialogPayment.mDialog;
 		waitFor("the payment data", () -> text(payment, R.id.tvUserName).endsWith(name));
 
