@@ -2,9 +2,6 @@ package vn.lorveno.sdk.server;
 
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.Utils;
 
@@ -26,16 +23,6 @@ public class API {
 	public static final String redirectUriBuyScoin = NameSpace.SERVER + "/BuyScoinDone.aspx";
 	public static final String redirectUriPayATM = NameSpace.SERVER + "/PayATMResult.aspx";
 
-	// APIConnector ma hoa username, mat khau thi chua
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			return value;
-		}
-	}
-
 	public static String getAPIAppInfo(Context ctx) {
 		return NameSpace.API_APP_INFO + Utils.getAppId(ctx);
 	}
@@ -49,12 +36,12 @@ public class API {
 	}
 
 	public static String LinkAccount(Context ctx, String deviceId, String username, String password, String email) {
-		return NameSpace.SERVER + "/api/LinkAccount?device_id=" + deviceId + "&username=" + encode(username) + "&password=" + encode(password)
-				+ "&email=" + encode(email) + Utils.createDefaultSOAPParams(ctx);
+		return NameSpace.SERVER + "/api/LinkAccount?device_id=" + deviceId + "&username=" + Utils.encodeUTF8(username) + "&password=" + Utils.encodeUTF8(password)
+				+ "&email=" + Utils.encodeUTF8(email) + Utils.createDefaultSOAPParams(ctx);
 	}
 
 	public static String getAPILogin(Context ctx, String username, String password) {
-		return NameSpace.SERVER + "/api/Login?username=" + username + "&password=" + encode(password) + Utils.createDefaultSOAPParams(ctx);
+		return NameSpace.SERVER + "/api/Login?username=" + username + "&password=" + Utils.encodeUTF8(password) + Utils.createDefaultSOAPParams(ctx);
 	}
 
 	public static String getAPILoginBig4(Context ctx, String big4Token, String big4Type) {

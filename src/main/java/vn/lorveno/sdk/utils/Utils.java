@@ -176,7 +176,7 @@ public class Utils {
                 + "&client_name=" + encodeUTF8(getClientName(ctx));
     }
 
-    static String encodeUTF8(String s) {
+    public static String encodeUTF8(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
