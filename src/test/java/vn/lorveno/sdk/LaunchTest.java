@@ -98,11 +98,14 @@ public class LaunchTest extends RobolectricBase {
 	}
 
 	@Test
-	public void expiredSavedTokenShowsServerMessageAndIsCleared() {
-		Utils.saveSoapAccessToken(RuntimeEnvironment.getApplication(), "expired" + System.nanoTime());
+	public void expiredSavedTokenShowsServerMessageAndTheLoginDialog() {
+		Utils.saveSoapAccessToken(RuntimeEnvironment.getApplication(), unique("expired"));
 		ShadowDialog.reset();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor("the server's message", () -> "Phiên đăng nhập đã hết hạn".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", Utils.getSoapAccessToken(RuntimeEnvironment.getApplication()));
+		Dialog login = latestDialog();
+		assertTrue(login.isShowing());
+		assertTrue(visible(login.findViewById(R.id.btLoginWelcome)));
 	}
 }

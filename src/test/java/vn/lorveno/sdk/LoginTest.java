@@ -125,7 +125,7 @@ public class LoginTest extends RobolectricBase {
 
 	@Test
 	public void playNowLogsInAsGuestByDeviceId() {
-		String device = "dev" + System.nanoTime();
+		String device = unique("dev");
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
 		MainActivity activity = launch();
 		latestDialog().findViewById(R.id.btMySoha).performClick();

@@ -104,8 +104,7 @@ public class PaymentTest extends RobolectricBase {
 		assertEquals(3, types.getAdapter().getCount());
 		types.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		String code = String.valueOf(System.nanoTime());
-		type(d, R.id.etCardNumber, code.substring(code.length() - 13));
+		type(d, R.id.etCardNumber, String.format("%013d", ++seq));
 		type(d, R.id.etCardSerial, "SR1234567890");
 		assertTrue(d.findViewById(R.id.btConfirm).isEnabled());
 		d.findViewById(R.id.btConfirm).performClick();
@@ -236,7 +235,7 @@ public class PaymentTest extends RobolectricBase {
 		openPayment();
 		String token = Utils.getSoapAccessToken(activity);
 		// an expired session: the server creates no order and signs nothing (empty tokensing)
-		Utils.saveSoapAccessToken(activity, "expired" + System.nanoTime());
+		Utils.saveSoapAccessToken(activity, unique("expired"));
 		tapPack(IAP, UIPaymentGoogle.class, 2);
 		waitFor("the server's msg", () -> "Phiên đăng nhập đã hết hạn".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, failed());
@@ -309,7 +308,7 @@ public class PaymentTest extends RobolectricBase {
 	}
 
 	private static String purchase(String productId) {
-		return "{\"orderId\":\"GPA." + System.nanoTime() + "\",\"packageName\":\"com.syvelio.PanRacing\",\"productId\":\"" + productId
+		return "{\"orderId\":\"" + unique("GPA.") + "\",\"packageName\":\"com.syvelio.PanRacing\",\"productId\":\"" + productId
 				+ "\",\"purchaseState\":0}";
 	}
 

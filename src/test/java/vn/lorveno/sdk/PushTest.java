@@ -39,7 +39,7 @@ public class PushTest extends RobolectricBase {
 
 	@Test
 	public void registrationSendsTheIdToTheServer() {
-		String id = "APA91b" + System.nanoTime();
+		String id = unique("APA91b");
 		Intent registration = new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", id);
 		Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
 		waitFor("the device id on the server", () -> GameServer.calls("/api/LogDeviceId").stream()

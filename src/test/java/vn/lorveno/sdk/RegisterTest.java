@@ -122,7 +122,7 @@ public class RegisterTest extends RobolectricBase {
 	@Test
 	public void registerByPhoneVerifiesCodeSentAgain() {
 		Activity activity = launch();
-		String phone = "09" + String.format("%08d", (System.nanoTime() / 1000 + (++seq)) % 100000000);
+		String phone = String.format("09%08d", ++seq);
 		String[] tokens = new String[1];
 		new DialogRegisterByPhone(activity, new OnRegisterListener() {
 			@Override

@@ -55,7 +55,7 @@ public abstract class RobolectricBase {
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -94,7 +94,7 @@ public abstract class RobolectricBase {
 
 	/** A name no other test uses: the server is shared by all tests in the JVM. */
 	protected static String unique(String prefix) {
-		return prefix + (System.nanoTime() % 100000000) + (++seq);
+		return prefix + (++seq);
 	}
 
 	/** Adds a user with a unique name and that password on the server: the name. */

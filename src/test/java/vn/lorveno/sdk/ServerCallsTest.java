@@ -24,10 +24,10 @@ public class ServerCallsTest extends RobolectricBase {
 	@Test
 	public void payCallsReachTheServerAndLogSendCarriesTheDaysLog() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		String tokenPay = "tp" + System.nanoTime();
+		String tokenPay = unique("tp");
 		assertEquals("success", APIConnector.PayLogs(app, "pack_20k", "1700000000", tokenPay).optString("status"));
 		assertTrue(param(last("/api/PayLogs"), "order_info").equals("pack_20k") && param(last("/api/PayLogs"), "tokenpay").equals(tokenPay));
-		String extras = "ex" + System.nanoTime();
+		String extras = unique("ex");
 		assertEquals("success", APIConnector.PayMoney(app, extras, "pack_50k").optString("status"));
 		APIConnector.logSend(app);
 		String sent = last("/api/LogSend");

@@ -60,8 +60,14 @@ public class WebPagesTest extends RobolectricBase {
 	}
 
 	@Test
-	public void termsOfThePhoneRegisterDialog() {
+	public void termsOfTheRegisterDialogs() {
 		Activity activity = launch();
+		latestDialog().findViewById(R.id.dangky).performClick();
+		Dialog mail = latestDialog();
+		mail.findViewById(R.id.tvContentPolicy).performClick();
+		assertTrue(latestDialog() != mail);
+		assertEquals(NameSpace.SERVER + "/Dieukhoan.aspx", shadowOf(page(latestDialog())).getLastLoadedUrl());
+
 		new DialogRegisterByPhone(activity, new OnRegisterListener() {
 			@Override
 			public void onRegisterSuccessfull(String accessToken, String vietIdToken) {

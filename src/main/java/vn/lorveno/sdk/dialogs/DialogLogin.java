@@ -514,6 +514,7 @@ public class DialogLogin implements View.OnClickListener{
                                     DialogLogin.btRegister.setVisibility(View.VISIBLE);
                                     DialogLogin.btFacebook.setVisibility(View.VISIBLE);
                                     DialogLogin.btLoginWelcome.setVisibility(View.VISIBLE);
+                                    mDialog.show();
                                 }
                             } catch (Exception e) {
                                 mOnLoginListener.onLoginFailed("Data error");

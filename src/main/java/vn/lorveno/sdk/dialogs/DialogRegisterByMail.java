@@ -119,6 +119,7 @@ public class DialogRegisterByMail {
         tvHeaderTitle.setText("");
         
         tvMessage = (TextView) mDialog.findViewById(R.id.tvMessage);
+        tvContentPolicy = (TextView) mDialog.findViewById(R.id.tvContentPolicy);
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -182,6 +183,7 @@ public class DialogRegisterByMail {
         btnRegister.setOnClickListener(onclick);
         btback.setOnClickListener(onclick);
         btnRegisterByFacbook.setOnClickListener(onclick);
+        tvContentPolicy.setOnClickListener(onclick);
     }
     
     void showMessage(int delay) {
