@@ -151,6 +151,9 @@ public class LoginTest extends RobolectricBase {
 		ListView lv = d.findViewById(R.id.lvAccounts);
 		assertEquals(List.of("acc3", "acc2", activity.getString(R.string.buttonViewMore)), rows(lv));
 
+		row(lv, 2).findViewById(R.id.ibRemove).performClick(); // the arrow of "view more" opens the list as well
+		assertTrue(latestDialog() != d && latestDialog().findViewById(R.id.lvAccounts) != null);
+		latestDialog().dismiss();
 		row(lv, 2).findViewById(R.id.rlAccount).performClick();
 		Dialog more = latestDialog();
 		assertTrue(more != d && more.isShowing());

@@ -149,7 +149,9 @@ public class PaymentTest extends RobolectricBase {
 
 	@Test
 	public void bankPackOpensTheBankPageWhoseRedirectReportsThePayment() {
-		login("bank");
+		String name = unique("bank");
+		GameServer.addUser(name, "pw123", name + "+atm@mail.vn");
+		activity = loggedIn(name, "pw123");
 		openPayment();
 		tapPack(BANK, UIPaymentBank.class, 0);
 		waitFor("the bank page", () -> latestDialog().findViewById(R.id.wv) != null);
@@ -158,6 +160,7 @@ public class PaymentTest extends RobolectricBase {
 		String url = shadowOf(wv).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(NameSpace.SERVER + "/PayATM.aspx?merchant_id=1001&"));
 		assertEquals("10000", Uri.parse(url).getQueryParameter("amount"));
+		assertEquals(name + "+atm@mail.vn", Uri.parse(url).getQueryParameter("customer_email"));
 		String orderCode = Uri.parse(url).getQueryParameter("order_code");
 		// follow the bank page's pay button back to the return_url
 		String page = ServiceHelper.get(url);

@@ -2,6 +2,7 @@ package vn.lorveno.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +155,29 @@ public class RegisterTest extends RobolectricBase {
 	}
 
 	@Test
+	public void phoneFormRecycledRowsKeepTheirOwnControlAndEmailButtonOpensTheMailForm() {
+		Activity activity = launch();
+		new DialogRegisterByPhone(activity, null);
+		Dialog phone = latestDialog();
+		List<EditText> fields = rows(phone);
+		fill(fields, "0900000001", "secret1");
+		// the list hands the password row's view back for the phone number
+		ListView list = phone.findViewById(R.id.lvlistControl);
+		list.getAdapter().getView(0, list.getChildAt(1), list);
+		EditText field = fields.get(1);
+		assertEquals("0900000001", field.getText().toString());
+		assertEquals("* Phone number", field.getHint().toString());
+		assertNull(field.getCompoundDrawables()[0]);
+		field.setText("0911111111");
+		assertEquals("0911111111", Utils.listControlRegisterByPhone.get(0).getData());
+		assertEquals("secret1", Utils.listControlRegisterByPhone.get(1).getData());
+
+		tap(phone, R.id.btRegister);
+		assertFalse(phone.isShowing());
+		assertEquals("* Username", rows(latestDialog()).get(0).getHint().toString());
+	}
+
+	@Test
 	public void otpDialogShowsWrongCodeMessageThenLogsIn() {
 		String name = newUser("otp", "pw");
 		launch();
@@ -174,6 +199,9 @@ public class RegisterTest extends RobolectricBase {
 		code.setText(GameServer.lastCode());
 		tap(otp, R.id.btSendOtp);
 		waitFor("logged in as " + name, () -> name.equals(GsdkSDK.mUserName));
+		List<String> confirms = GameServer.calls("/api/ConfirmOTP");
+		String query = confirms.get(confirms.size() - 1);
+		assertTrue(query, query.startsWith("app_id=1001&code=") && query.split("access_token=").length == 2);
 		assertFalse(otp.isShowing());
 		assertEquals(GameServer.tokenOf(name), Utils.getSoapAccessToken(RuntimeEnvironment.getApplication()));
 	}

@@ -1,6 +1,7 @@
 package vn.lorveno.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import gameserver.GameServer;
+import vn.lorveno.sdk.mygame.MyGsdkButton;
 import vn.lorveno.sdk.mygame.NotificationAdapter;
 import vn.lorveno.sdk.utils.NameSpace;
 import vn.lorveno.sdk.utils.ServiceHelper;
@@ -79,6 +81,18 @@ public class SupportButtonTest extends RobolectricBase {
 		assertEquals(rightEdge, Utils.getMySohaButtonPositionX(activity));
 		assertEquals(params.y, Utils.getMySohaButtonPositionY(activity));
 		assertTrue(params.y > 200);
+	}
+
+	@Test
+	public void destroyTakesTheButtonOffTheScreen() {
+		login(newUser("btn", "pw123"));
+		MyGsdkButton button = new MyGsdkButton(activity);
+		View view = windows.get(windows.size() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(view.isAttachedToWindow());
+		button.onDestroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(view.isAttachedToWindow());
 	}
 
 	@Test

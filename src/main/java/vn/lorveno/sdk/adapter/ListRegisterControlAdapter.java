@@ -89,6 +89,10 @@ public class ListRegisterControlAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        // dong tai su dung: bo watcher, chu va icon cua control cu
+        holder.edControl.removeTextChangedListener(holder.watcher);
+        holder.edControl.setText(control.getData());
+        holder.edControl.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (control.getIsRequire() == 1) {
             holder.edControl.setHint("* " + control.getLabel());
             // add icon EditText
@@ -113,7 +117,7 @@ public class ListRegisterControlAdapter extends BaseAdapter {
             holder.edControl.setHint(control.getLabel());
         }
 
-        holder.edControl.addTextChangedListener(new TextWatcher() {
+        holder.edControl.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -143,6 +147,7 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 
     class Holder {
         EditText edControl;
+        TextWatcher watcher;
     }
 
 }

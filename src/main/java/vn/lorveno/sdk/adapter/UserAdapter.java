@@ -95,6 +95,11 @@ public class UserAdapter extends ArrayAdapter<UserAdapterItem> {
             @Override
             public void onClick(View v) {
                 AnimationUtils.vAnimationClick(v);
+                // mui ten cua dong "xem them tai khoan"
+                if (item.isMoreAccount) {
+                    new DialogViewMoreAccount(mActivity);
+                    return;
+                }
                 AlertUtils.vOpenAlert(mActivity, mActivity.getString(R.string.textviewConfirmDeleteAccount), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -119,6 +119,10 @@ public class DialogRegisterByPhone {
                     ToastUtils.vToastErrorNetwork(mActivity);
                 }
             }
+            if (view.getId() == R.id.btRegister) {
+                mDialog.dismiss();
+                new DialogRegisterByMail(mActivity, registerListener);
+            }
             if (view.getId() == R.id.tvContentPolicy) {
                 if (NetworkUtils.isInternetConnected(mActivity)) {
                     new DialogContentPolicy(mActivity, NameSpace.SERVER + "/Dieukhoan.aspx", "\uc774\uc6a9 \uc57d\uad00");

@@ -385,6 +385,7 @@ public class MyGsdkButton {
 	public void onDestroy() {
 		isDestroyed = true;
 		supportView.setVisibility(View.GONE);
+		((WindowManager) mActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(supportView);
 	}
 
 	  private DialogPayment.OnPayServerSideListener mOnPayListener = new DialogPayment.OnPayServerSideListener() {

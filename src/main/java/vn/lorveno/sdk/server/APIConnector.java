@@ -63,8 +63,7 @@ public class APIConnector
             String responseString = IOUtils.toString(entity.getContent());
             if (apiUrl.contains("GetAppsInfo"))
             {
-                // only the leading character is dropped; the end index uses the original length
-                responseString = responseString.substring(1).substring(0, responseString.length() - 1);
+                responseString = responseString.substring(1, responseString.length() - 1);
             }
             Logger.e("APPURLLLLLLLLLLLLLLLLLLLL:" + apiUrl);
             Logger.e(responseString);
@@ -190,8 +189,9 @@ public class APIConnector
         try
         {
             String apiUrl = API.getAPILogin(mContext, encodeUTF8(username), password).trim();
+            String logUrl = API.getAPILogin(mContext, encodeUTF8(username), "").trim(); // khong ghi mat khau vao log
             LogDataDB dblog = new LogDataDB(mContext);
-            dblog.vInsert(apiUrl, apiUrl, "1", "1", "success", "");
+            dblog.vInsert(logUrl, logUrl, "1", "1", "success", "");
 
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_CONNECTION);
@@ -205,17 +205,17 @@ public class APIConnector
             String responseString = IOUtils.toString(entity.getContent());
             responseString = responseString.replace("[", "");
             responseString = responseString.replace("]", "");
-            Logger.e(apiUrl);
+            Logger.e(logUrl);
 
-            Log.e("URL", apiUrl);
+            Log.e("URL", logUrl);
             Logger.e(responseString);
             if (responseString != null)
             {
-                dblog.vInsert(apiUrl, apiUrl, "1", "2", "success", responseString);
+                dblog.vInsert(logUrl, logUrl, "1", "2", "success", responseString);
             }
             else
             {
-                dblog.vInsert(apiUrl, apiUrl, "1", "2", "error", "null");
+                dblog.vInsert(logUrl, logUrl, "1", "2", "error", "null");
             }
 
             dblog.close();
@@ -506,7 +506,7 @@ public class APIConnector
     {
         try
         {
-            String apiUrl = API.confirmOTP + Utils.createDefaultSOAPParams(mContext) + TextUtils.getAppId(mContext)
+            String apiUrl = API.confirmOTP + TextUtils.getAppId(mContext)
                     + "&code=" + encodeUTF8(code) + "&otp_token=" + otp_token;
             apiUrl = apiUrl + Utils.createDefaultSOAPParams(mContext);
             Log.e("Regiester url", apiUrl);
@@ -852,7 +852,7 @@ public class APIConnector
         params.add(new BasicNameValuePair("clientname", Utils.getClientName(mContext)));
         params.add(new BasicNameValuePair("access_token", Utils.getSoapAccessToken(mContext)));
         params.add(new BasicNameValuePair("phone_model", Utils.getDeviceName()));
-        params.add(new BasicNameValuePair("access_token", Utils.getOSVersion()));
+        params.add(new BasicNameValuePair("os_version", Utils.getOSVersion()));
         params.add(new BasicNameValuePair("device_id_vcc", "DEVICEINSERDAY"));
 
         String apiUrl = API.logSend;

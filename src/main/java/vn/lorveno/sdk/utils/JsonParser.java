@@ -18,11 +18,11 @@ public class JsonParser {
 
     // POST form, tra ve JSONObject rong neu loi
     public JSONObject getJSONFromUrl(String url, List<NameValuePair> params) {
+        HttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
+        DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
         try {
-            HttpParams httpParams = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
-            HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
-            DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost);
@@ -31,6 +31,8 @@ public class JsonParser {
         } catch (Exception e) {
             Logger.e("JsonParser: " + url + " : " + e);
             return new JSONObject();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

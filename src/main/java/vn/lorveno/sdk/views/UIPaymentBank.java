@@ -126,10 +126,10 @@ public class UIPaymentBank extends LinearLayout {
 											String sp_order_code = response.getString("oder_code");
 
 											String uri = response.getString("url")
-													+ "?merchant_id=" + sp_merchant_id + "&currency=" + 1 + "&order_code=" + sp_order_code + "&amount=" + sp_packbuy + "&return_url=" + sp_return_url + "&notify_url=" + sp_notify_url
-													+ "&customer_mobile=" + sp_customer_mobile + "&customer_email=" + sp_customer_email + "&customer_firstname=" + sp_customer_firstname + "&customer_lastname=" + sp_customer_lastname
-													+ "&bill_to_address1=" + sp_bill_to_address1 + "&bill_to_address2=" + sp_bill_to_address2 + "&city_name=" + sp_city_name + "&address_country=" + sp_address_country
-													+ "&order_des=" + sp_order_des + "&signature=" + sp_signature;
+													+ "?merchant_id=" + Utils.encodeUTF8(sp_merchant_id) + "&currency=" + 1 + "&order_code=" + Utils.encodeUTF8(sp_order_code) + "&amount=" + Utils.encodeUTF8(sp_packbuy) + "&return_url=" + Utils.encodeUTF8(sp_return_url) + "&notify_url=" + Utils.encodeUTF8(sp_notify_url)
+													+ "&customer_mobile=" + Utils.encodeUTF8(sp_customer_mobile) + "&customer_email=" + Utils.encodeUTF8(sp_customer_email) + "&customer_firstname=" + Utils.encodeUTF8(sp_customer_firstname) + "&customer_lastname=" + Utils.encodeUTF8(sp_customer_lastname)
+													+ "&bill_to_address1=" + Utils.encodeUTF8(sp_bill_to_address1) + "&bill_to_address2=" + Utils.encodeUTF8(sp_bill_to_address2) + "&city_name=" + Utils.encodeUTF8(sp_city_name) + "&address_country=" + Utils.encodeUTF8(sp_address_country)
+													+ "&order_des=" + Utils.encodeUTF8(sp_order_des) + "&signature=" + Utils.encodeUTF8(sp_signature);
 
 											new DialogWebViewInviter(mActivity, uri);
 										} else {
