@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import gameserver.GameServer;
 import vn.lorveno.sdk.utils.Utils;
 
-/** Jobs 1 (app start), 2 (launch) and 5 (saved token). */
+/** App start, launch and saved token. */
 public class LaunchTest extends RobolectricBase {
 
 	@Test

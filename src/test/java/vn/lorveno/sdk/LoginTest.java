@@ -46,7 +46,7 @@ import vn.lorveno.sdk.utils.AccountDB;
 import vn.lorveno.sdk.utils.Utils;
 import vn.lorveno.sdk.utils.VietTokenManager;
 
-/** Jobs 3 (login), 4 (play now), 6 (saved accounts), 25 (MySoha hand-off) and the rules under them. */
+/** Login, play now, saved accounts, the MySoha hand-off and the rules under them. */
 public class LoginTest extends RobolectricBase {
 
 	@Before
