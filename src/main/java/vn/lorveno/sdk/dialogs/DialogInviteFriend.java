@@ -37,7 +37,7 @@ public class DialogInviteFriend implements View.OnClickListener {
 	private Button btSend;
 	public static String number = "";
 	public static String msg = "";
-	public static EditText context;
+	public static EditText etContent;
 	public final int PICK_CONTACT = 2015;
 	private Activity mActivity;
 
@@ -62,8 +62,8 @@ public class DialogInviteFriend implements View.OnClickListener {
 
 		smsnumber = (EditText) mDialog.findViewById(R.id.etEmailPhone);
 		ColorUtils.vSetHintColor(mActivity, smsnumber);
-		context = (EditText) mDialog.findViewById(R.id.tvnoidung);
-		ColorUtils.vSetHintColor(mActivity, context);
+		etContent = (EditText) mDialog.findViewById(R.id.tvnoidung);
+		ColorUtils.vSetHintColor(mActivity, etContent);
 		btSend = (Button) mDialog.findViewById(R.id.btSend);
 		imageButton = (ImageButton) mDialog.findViewById(R.id.pickup);
 		imageButton.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class DialogInviteFriend implements View.OnClickListener {
 		});
 
 		smsnumber.addTextChangedListener(mTextWatcher);
-		context.addTextChangedListener(mTextWatcher);
+		etContent.addTextChangedListener(mTextWatcher);
 		mDialog.findViewById(R.id.ibHeaderLeft).setOnClickListener(this);
 		mDialog.findViewById(R.id.btSend).setOnClickListener(this);
 		mDialog.findViewById(R.id.tvRuleOfUse).setOnClickListener(this);
@@ -88,17 +88,15 @@ public class DialogInviteFriend implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String roleid = "roleid";
-				final JSONObject jsonObject = APIConnector.LogsInviter(mActivity, roleid);
+				final JSONObject jsonObject = APIConnector.LogsInviter(mActivity, "roleid");
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (jsonObject != null) {
 							try {
 								if (jsonObject.getString("status").equals("success")) {
-									jsonObject.getString("data");
 									msg = jsonObject.getString("data");
-									context.setText(msg);
+									etContent.setText(msg);
 
 								} else {
 									Utils.openAlert(mActivity, new DialogInterface.OnClickListener() {
@@ -121,13 +119,12 @@ public class DialogInviteFriend implements View.OnClickListener {
 		}).start();
 	}
 
-	private void vRecoverPassword() {
+	private void vSendInvite() {
 		DialogUtils.vDialogLoadingShowProcessing(mActivity, true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String email = "roleid";
-				final JSONObject jsonObject = APIConnector.LogsInviter(mActivity, email);
+				final JSONObject jsonObject = APIConnector.LogsInviter(mActivity, "roleid");
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -160,7 +157,7 @@ public class DialogInviteFriend implements View.OnClickListener {
 			}
 		}).start();
 		try {
-			sendSMS(smsnumber.getText().toString(), context.getText().toString());
+			sendSMS(smsnumber.getText().toString(), etContent.getText().toString());
 			Toast.makeText(mActivity.getApplicationContext(), "\ufffd?\u00e3 g\u1eedi tin nh\u1eafn", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Toast.makeText(mActivity.getApplicationContext(), "G\u1eedi tin nh\u1eafn th\u1ea5t b\u1ea1i!Vui l\u00f2ng th\u1eed l\u1ea1i sau", Toast.LENGTH_LONG).show();
@@ -204,7 +201,7 @@ public class DialogInviteFriend implements View.OnClickListener {
 			mDialog.dismiss();
 		} else if (v.getId() == R.id.btSend) {
 			if (NetworkUtils.isInternetConnected(mActivity)) {
-				vRecoverPassword();
+				vSendInvite();
 			} else {
 				ToastUtils.vToastErrorNetwork(mActivity);
 			}
@@ -217,7 +214,7 @@ public class DialogInviteFriend implements View.OnClickListener {
 	class normalizePhoneNumberTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... number_to_test) {
-			return number_to_test[0].toString();
+			return number_to_test[0];
 		}
 
 		@Override

@@ -96,7 +96,7 @@ public class DialogLinkAccount implements View.OnClickListener {
 		ScreenUtils.vSetPadding(mActivity, mDialog.findViewById(R.id.layoutParent), 0, 20);
 	}
 
-	private void vRecoverPassword() {
+	private void vLinkAccount() {
 		DialogUtils.vDialogLoadingShowProcessing(mActivity, true);
 		new Thread(new Runnable() {
 			@Override
@@ -176,7 +176,7 @@ public class DialogLinkAccount implements View.OnClickListener {
 			DialogLogin.showhotro();
 		} else if (v.getId() == R.id.btSend) {
 			if (NetworkUtils.isInternetConnected(mActivity)) {
-				vRecoverPassword();
+				vLinkAccount();
 			} else {
 				ToastUtils.vToastErrorNetwork(mActivity);
 			}

@@ -88,12 +88,12 @@ public class APIConnector
         return null;
     }
 
-    public static JSONObject ChoiNgay(Context mContext, String gameId)
+    public static JSONObject ChoiNgay(Context mContext, String deviceId)
     {
         try
         {
 
-            String apiUrl = API.ChoiNgay(mContext, gameId).trim();
+            String apiUrl = API.ChoiNgay(mContext, deviceId).trim();
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_CONNECTION);
             HttpConnectionParams.setSoTimeout(params, TIMEOUT_SOCKET);
@@ -153,11 +153,11 @@ public class APIConnector
         return null;
     }
 
-    public static JSONObject LinkAccount(Context mContext, String DeviceID, String AccessToken, String IdStep, String UserName)
+    public static JSONObject LinkAccount(Context mContext, String deviceId, String username, String password, String email)
     {
         try
         {
-            String apiUrl = API.LinkAccount(mContext, DeviceID, AccessToken, IdStep, UserName).trim();
+            String apiUrl = API.LinkAccount(mContext, deviceId, username, password, email).trim();
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_CONNECTION);
             HttpConnectionParams.setSoTimeout(params, TIMEOUT_SOCKET);
@@ -230,11 +230,11 @@ public class APIConnector
         return null;
     }
 
-    public static JSONObject loginBig4(Context mContext, String username, String password)
+    public static JSONObject loginBig4(Context mContext, String big4Token, String big4Type)
     {
         try
         {
-            String apiUrl = API.getAPILoginBig4(mContext, username, password).trim();
+            String apiUrl = API.getAPILoginBig4(mContext, big4Token, big4Type).trim();
             LogDataDB dblog = new LogDataDB(mContext);
             dblog.vInsert(apiUrl, apiUrl, "1", "1", "success", "");
 
@@ -313,11 +313,11 @@ public class APIConnector
         return null;
     }
 
-    public static JSONObject LogsInviter(Context mContext, String amount)
+    public static JSONObject LogsInviter(Context mContext, String roleId)
     {
         try
         {
-            String apiUrl = API.LogsInviter(mContext, encodeUTF8(amount)).trim();
+            String apiUrl = API.LogsInviter(mContext, encodeUTF8(roleId)).trim();
             Log.e("RECOVERY PAS URL :", apiUrl);
             LogDataDB dblog = new LogDataDB(mContext);
             dblog.vInsert(apiUrl, apiUrl, "1", "1", "success", "");
