@@ -188,7 +188,7 @@ public class LoginTest extends RobolectricBase {
 		assertTrue(tokens[0].startsWith("vid"));
 
 		Utils.saveSoapAccessToken(first, ""); // signed out: the next launch lists the saved account
-		DialogLogin.aradyIniGUI = false;
+		DialogLogin.alreadyInitGUI = false;
 		MainActivity next = launch();
 		Dialog d = latestDialog();
 		ListView lv = d.findViewById(R.id.lvAccounts);

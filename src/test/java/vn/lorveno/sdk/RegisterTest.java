@@ -128,7 +128,7 @@ public class RegisterTest extends RobolectricBase {
 		String[] tokens = new String[1];
 		new DialogRegisterByPhone(activity, new OnRegisterListener() {
 			@Override
-			public void onRegisterSuccessfull(String accessToken, String vietIdToken) {
+			public void onRegisterSuccessful(String accessToken, String vietIdToken) {
 				tokens[0] = accessToken;
 			}
 
@@ -149,7 +149,7 @@ public class RegisterTest extends RobolectricBase {
 
 		type(verify, R.id.edVarifyCode, GameServer.lastCode());
 		tap(verify, R.id.btVarify);
-		waitFor("onRegisterSuccessfull", () -> tokens[0] != null);
+		waitFor("onRegisterSuccessful", () -> tokens[0] != null);
 		assertEquals(GameServer.tokenOf(phone), tokens[0]);
 		assertFalse(verify.isShowing());
 	}

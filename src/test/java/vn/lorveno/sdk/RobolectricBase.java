@@ -44,7 +44,7 @@ public abstract class RobolectricBase {
 		// the first commit's dialogs leave cursors open: no leak reports in the output
 		CloseGuard.setEnabled(false);
 		// the sandbox keeps static fields between tests
-		DialogLogin.aradyIniGUI = false;
+		DialogLogin.alreadyInitGUI = false;
 		GsdkSDK.isInitedInfo = false;
 		GameServer.setConfig("submit", "1");
 		GameServer.setConfig("warning_time_message", "\"NULL\"");

@@ -70,7 +70,7 @@ public class WebPagesTest extends RobolectricBase {
 
 		new DialogRegisterByPhone(activity, new OnRegisterListener() {
 			@Override
-			public void onRegisterSuccessfull(String accessToken, String vietIdToken) {
+			public void onRegisterSuccessful(String accessToken, String vietIdToken) {
 			}
 
 			@Override

@@ -24,7 +24,7 @@ import vn.lorveno.sdk.utils.ToastUtils;
 import vn.lorveno.sdk.utils.Utils;
 
 public class DialogContentPolicy {
-	Handler hander = new Handler();
+	Handler handler = new Handler();
 	WebView wvContentPolicy;
 	Button btnVarifyCode;
 	Button btnSendCodeAgain;
@@ -149,7 +149,7 @@ public class DialogContentPolicy {
 		tvMessage.setVisibility(View.VISIBLE);
 		tvMessage.startAnimation(animation);
 
-		hander.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

@@ -87,7 +87,7 @@ public class DialogLogin implements View.OnClickListener{
     private static JSONObject jsonObjectLogin;
     private static boolean isShowingHello = false;
     private static boolean isSubmit = false;
-    public static boolean aradyIniGUI = false;
+    public static boolean alreadyInitGUI = false;
     public static Button btLienket,btHotro,btguiyeucau,btQuenMK,btRegister1,btQuaylai1;
 
     public static TextView Titledialog;
@@ -95,7 +95,7 @@ public class DialogLogin implements View.OnClickListener{
     private LoginButton loginButton;
     private CallbackManager callbackManager;
     private TextView info;
-    private DialogRegisterByMail mRegisterDlog;
+    private DialogRegisterByMail mRegisterDialog;
     boolean pendingRequestFacebookAccessToken;
 
     public DialogLogin(final Activity act, OnLoginListener onLoginListener)
@@ -152,9 +152,9 @@ public class DialogLogin implements View.OnClickListener{
 
     public void vInitUI()
     {
-        if(!aradyIniGUI)
+        if(!alreadyInitGUI)
         {
-            aradyIniGUI = true;
+            alreadyInitGUI = true;
             mDialog = new Dialog(mActivity,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             mDialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
             mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -407,7 +407,7 @@ public class DialogLogin implements View.OnClickListener{
                                     String message = jsonObjectLogin.getString("message");
                                     new DialogVarifyOTP(mActivity, new OnRegisterListener() {
                                         @Override
-                                        public void onRegisterSuccessfull(String accessToken, String vietIdToken) {
+                                        public void onRegisterSuccessful(String accessToken, String vietIdToken) {
                                             if(type ==3 || type ==1){
                                                 Utils.saveSoapAccessToken(mActivity, accessToken);
                                             }else {
@@ -749,13 +749,13 @@ public class DialogLogin implements View.OnClickListener{
             {
 
                 @Override
-                public void onRegisterSuccessfull(String accessToken, String vietIdToken)
+                public void onRegisterSuccessful(String accessToken, String vietIdToken)
                 {
                     VietTokenManager.saveVietIdToken(vietIdToken);
                     Utils.saveSoapAccessToken(mActivity, accessToken);
                     getSoapUserInfo();
                     Log.e("ĐÃ ĐĂNG KÝ THÀNH CÔNG!!!!!!!!!!!!!!!!!!!!!!!!!!");
-                    mRegisterDlog.dismiss();
+                    mRegisterDialog.dismiss();
                 }
 
                 @Override

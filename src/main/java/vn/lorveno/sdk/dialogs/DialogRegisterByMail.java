@@ -39,7 +39,7 @@ public class DialogRegisterByMail {
     private TextView tvCopyright;
     private static Dialog mDialog;
     
-    Button btnRegister, btnRegisterByFacbook, btback;
+    Button btnRegister, btnRegisterByFacebook, btback;
     ImageButton imgBack;
     ListView lvlistControl;
     TextView tvHeaderTitle, tvContentPolicy, tvMessage;
@@ -50,7 +50,7 @@ public class DialogRegisterByMail {
     private Activity mActivity;
     private DialogLogin mDialogLogin;
     OnRegisterListener registerListener;
-    Handler hander = new Handler();
+    Handler handler = new Handler();
     
     Boolean isValidMail, isValidUsername;
     Boolean isValidPassword = true;
@@ -94,7 +94,7 @@ public class DialogRegisterByMail {
         tvCopyright = (TextView) mDialog.findViewById(R.id.tvCopyright);
         btnRegister = (Button) footerView.findViewById(R.id.btnRegister);
         btback = (Button) mDialog.findViewById(R.id.quaylai);
-        btnRegisterByFacbook = (Button) footerView.findViewById(R.id.btnRegisterByFacebook);
+        btnRegisterByFacebook = (Button) footerView.findViewById(R.id.btnRegisterByFacebook);
         adapter = new ListRegisterControlAdapter(Utils.listControlRegisterByMail, mActivity, new OnDataRegisterSuccess() {
             
             @Override
@@ -109,7 +109,7 @@ public class DialogRegisterByMail {
             }
         });
         if (!Utils.getLoginBig4Param(mActivity).contains("facebook")) {
-            btnRegisterByFacbook.setVisibility(View.GONE);
+            btnRegisterByFacebook.setVisibility(View.GONE);
         }
         lvlistControl.addFooterView(footerView);
         lvlistControl.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class DialogRegisterByMail {
         imgBack.setOnClickListener(onclick);
         btnRegister.setOnClickListener(onclick);
         btback.setOnClickListener(onclick);
-        btnRegisterByFacbook.setOnClickListener(onclick);
+        btnRegisterByFacebook.setOnClickListener(onclick);
         tvContentPolicy.setOnClickListener(onclick);
     }
     
@@ -190,7 +190,7 @@ public class DialogRegisterByMail {
         Animation slide_down = AnimationUtils.loadAnimation(mActivity, R.anim.slide_down_in);
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.startAnimation(slide_down);
-        hander.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation slide_up = AnimationUtils.loadAnimation(mActivity, R.anim.slide_up_out);
@@ -220,7 +220,7 @@ public class DialogRegisterByMail {
                                         mDialog.dismiss();
                                         String accessToken = data.getString("access_token");
                                         String vietIDToken = data.getString("vietid_token");
-                                        registerListener.onRegisterSuccessfull(accessToken, vietIDToken);
+                                        registerListener.onRegisterSuccessful(accessToken, vietIDToken);
                                     } else {
                                         // server asks for OTP confirmation first
                                         mDialog.dismiss();

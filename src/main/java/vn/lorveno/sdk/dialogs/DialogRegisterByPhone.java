@@ -30,14 +30,14 @@ import vn.lorveno.sdk.utils.Utils;
 public class DialogRegisterByPhone {
     
     private static Dialog mDialog;
-    Button btnRegister, btnRefisterByMail, btnRegisterByFacbook;
+    Button btnRegister, btnRegisterByMail, btnRegisterByFacebook;
     ImageButton imgBack;
     ListView lvlistControl;
     TextView tvHeaderTitle, tvContentPolicy, tvMessage;
     LinearLayout lnRegisterContainer;
     private Activity mActivity;
     OnRegisterListener registerListener;
-    Handler hander = new Handler();
+    Handler handler = new Handler();
     
     Boolean isValidMail, isValidUsername;
     Boolean isValidPassword = true;
@@ -67,9 +67,9 @@ public class DialogRegisterByPhone {
         // footer list
         btnRegister = (Button) footerView.findViewById(R.id.btnRegister);
         btnRegister.setText(mActivity.getString(R.string.getCode));
-        btnRegisterByFacbook = (Button) footerView.findViewById(R.id.btnRegisterByFacebook);
-        btnRefisterByMail = (Button) footerView.findViewById(R.id.btRegister);
-        btnRefisterByMail.setText(R.string.email);
+        btnRegisterByFacebook = (Button) footerView.findViewById(R.id.btnRegisterByFacebook);
+        btnRegisterByMail = (Button) footerView.findViewById(R.id.btRegister);
+        btnRegisterByMail.setText(R.string.email);
         adapter = new ListRegisterControlAdapter(Utils.listControlRegisterByPhone, mActivity, new OnDataRegisterSuccess() {
             
             @Override
@@ -84,7 +84,7 @@ public class DialogRegisterByPhone {
             }
         });
         if (!Utils.getLoginBig4Param(mActivity).contains("facebook")) {
-            btnRegisterByFacbook.setVisibility(View.GONE);
+            btnRegisterByFacebook.setVisibility(View.GONE);
         }
         lvlistControl.addFooterView(footerView);
         lvlistControl.setAdapter(adapter);
@@ -136,16 +136,16 @@ public class DialogRegisterByPhone {
     void initEvent() {
         imgBack.setOnClickListener(onclick);
         btnRegister.setOnClickListener(onclick);
-        btnRefisterByMail.setOnClickListener(onclick);
+        btnRegisterByMail.setOnClickListener(onclick);
         tvContentPolicy.setOnClickListener(onclick);
-        btnRegisterByFacbook.setOnClickListener(onclick);
+        btnRegisterByFacebook.setOnClickListener(onclick);
     }
     
     void showMessage(int delay) {
         Animation slide_down = AnimationUtils.loadAnimation(mActivity, R.anim.slide_down_in);
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.startAnimation(slide_down);
-        hander.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation slide_up = AnimationUtils.loadAnimation(mActivity, R.anim.slide_up_out);

@@ -32,7 +32,7 @@ public class DialogVarifyCode {
     private static Dialog mDialog;
     ImageButton imgBack;
 
-    Handler hander = new Handler();
+    Handler handler = new Handler();
 
     private Activity mActivity;
     LinearLayout lnVarifyCode;
@@ -92,7 +92,7 @@ public class DialogVarifyCode {
         Animation anim_slide_down_in = AnimationUtils.loadAnimation(mActivity, R.anim.slide_down_in);
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.startAnimation(anim_slide_down_in);
-        hander.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation anim_slide_down_out = AnimationUtils.loadAnimation(mActivity, R.anim.slide_up_out);
@@ -211,7 +211,7 @@ public class DialogVarifyCode {
                                         mDialog.dismiss();
                                         String access_token = data.getString("access_token");
                                         String vietid_token = data.getString("vietid_token");
-                                        registerListener.onRegisterSuccessfull(access_token, vietid_token);
+                                        registerListener.onRegisterSuccessful(access_token, vietid_token);
                                     } else {
                                         mDialog.dismiss();
                                         String otp_token = data.getString("otp_token");

@@ -30,7 +30,7 @@ public class DialogVarifyOTP {
     private static Dialog mDialog;
     ImageButton imgBack;
 
-    Handler hander = new Handler();
+    Handler handler = new Handler();
 
     private Activity mActivity;
     LinearLayout lnVarifyOTP;
@@ -91,7 +91,7 @@ public class DialogVarifyOTP {
         Animation anim_slide_down_in = AnimationUtils.loadAnimation(mActivity, R.anim.slide_down_in);
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.startAnimation(anim_slide_down_in);
-        hander.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation anim_slide_down_out = AnimationUtils.loadAnimation(mActivity, R.anim.slide_up_out);
@@ -140,7 +140,7 @@ public class DialogVarifyOTP {
                                         mDialog.dismiss();
                                         String access_token = data.getString("access_token");
                                         String vietid_token = data.getString("vietid_token");
-                                        registerListener.onRegisterSuccessfull(access_token, vietid_token);
+                                        registerListener.onRegisterSuccessful(access_token, vietid_token);
 
                                 }
 

@@ -1,7 +1,7 @@
 package vn.lorveno.sdk.dialogs;
 
 public interface OnRegisterListener {
-    void onRegisterSuccessfull(String accessToken, String vietIdToken);
+    void onRegisterSuccessful(String accessToken, String vietIdToken);
 
     void onRegisterFacebook();
 }

@@ -601,7 +601,7 @@ public class APIConnector
         params.add(new BasicNameValuePair("card_code", CardCode));
         params.add(new BasicNameValuePair("card_seri", CardSeri));
         params.add(new BasicNameValuePair("card_type", CardType));
-        params.add(new BasicNameValuePair("extras_id", Utils.GetExtrassID(mContext)));
+        params.add(new BasicNameValuePair("extras_id", Utils.getExtrasId(mContext)));
         params.add(new BasicNameValuePair("server_id", Utils.GetServerId(mContext)));
         params.add(new BasicNameValuePair("app_id", Utils.getAppId(mContext)));
         params.add(new BasicNameValuePair("areaid", Utils.getAreaId(mContext)));
@@ -640,7 +640,7 @@ public class APIConnector
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("order_info", OrderInfo));
-        params.add(new BasicNameValuePair("extras_id", Utils.GetExtrassID(mContext)));
+        params.add(new BasicNameValuePair("extras_id", Utils.getExtrasId(mContext)));
         params.add(new BasicNameValuePair("server_id", Utils.GetServerId(mContext)));
         params.add(new BasicNameValuePair("app_id", Utils.getAppId(mContext)));
         params.add(new BasicNameValuePair("areaid", Utils.getAreaId(mContext)));
@@ -679,7 +679,7 @@ public class APIConnector
         Logger.e(API.paymentIAPCreate);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("order_info", orderInfo));
-        params.add(new BasicNameValuePair("extras_id", Utils.GetExtrassID(mContext)));
+        params.add(new BasicNameValuePair("extras_id", Utils.getExtrasId(mContext)));
         params.add(new BasicNameValuePair("app_id", Utils.getAppId(mContext)));
         params.add(new BasicNameValuePair("server_id", Utils.GetServerId(mContext)));
         params.add(new BasicNameValuePair("areaid", Utils.getAreaId(mContext)));
@@ -718,7 +718,7 @@ public class APIConnector
         Logger.e(API.PayLogs);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("order_info", order_info));
-        params.add(new BasicNameValuePair("extras_id", Utils.GetExtrassID(mContext)));
+        params.add(new BasicNameValuePair("extras_id", Utils.getExtrasId(mContext)));
         params.add(new BasicNameValuePair("server_id", Utils.GetServerId(mContext)));
         params.add(new BasicNameValuePair("app_id", Utils.getAppId(mContext)));
         params.add(new BasicNameValuePair("areaid", Utils.getAreaId(mContext)));

@@ -66,9 +66,9 @@ public class AccountDB extends SQLiteOpenHelper {
 
     // cot 0, 1, 2 = id, username, token; moi nhat truoc
     public Cursor vGet() {
-        SQLiteDatabase inputDB = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         String sql = "SELECT " + ACCOUNT_ID + ", " + ACCOUNT_USERNAME + ", " + ACCOUNT_TOKEN
                 + " FROM " + TABLE_NAME + " ORDER BY " + ACCOUNT_ID + " DESC";
-        return inputDB.rawQuery(sql, null);
+        return db.rawQuery(sql, null);
     }
 }

@@ -81,8 +81,8 @@ public class LogDataDB extends SQLiteOpenHelper {
 
     // cac dong cua mot ngay (yyyy-MM-dd)
     public Cursor vGetByDate(String date) {
-        SQLiteDatabase inputDB = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         String sql = "SELECT * FROM " + TABLE_NAME + " WHERE " + LOGDATA_DATE + " = ? ORDER BY " + LOGDATA_ID;
-        return inputDB.rawQuery(sql, new String[]{date});
+        return db.rawQuery(sql, new String[]{date});
     }
 }

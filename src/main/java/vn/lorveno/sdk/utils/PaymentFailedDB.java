@@ -25,7 +25,7 @@ public class PaymentFailedDB extends SQLiteOpenHelper {
     private static final String PAYMENTFAILED_PURCHASEDATA = TABLE_NAME + "_PURCHASEDATA";
     private static final String PAYMENTFAILED_DATASIGNATURE = TABLE_NAME + "_DATASIGNATURE";
 
-    private static final String TABLE_ACCOUNT_CREATE =
+    private static final String TABLE_PAYMENTFAILED_CREATE =
             "CREATE TABLE " + TABLE_NAME + " ("
                     + PAYMENTFAILED_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + PAYMENTFAILED_TIME + " VARCHAR(20), "
@@ -40,7 +40,7 @@ public class PaymentFailedDB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(TABLE_ACCOUNT_CREATE);
+        db.execSQL(TABLE_PAYMENTFAILED_CREATE);
     }
 
     @Override
@@ -68,16 +68,16 @@ public class PaymentFailedDB extends SQLiteOpenHelper {
     }
 
     public void vDelete(String rowID) {
-        int iskusu = 0;
+        int count = 0;
         String sql = "SELECT * FROM " + TABLE_NAME + " WHERE " + PAYMENTFAILED_ID + " LIKE ?";
-        SQLiteDatabase inputDB = getWritableDatabase();
-        Cursor xproc = inputDB.rawQuery(sql, new String[]{String.valueOf(rowID)});
-        if (xproc.getCount() > 0) {
-            if (xproc != null) xproc.moveToFirst();
-            while (!xproc.isAfterLast() && iskusu < xproc.getCount()) {
-                iskusu++;
-                inputDB.delete(TABLE_NAME, PAYMENTFAILED_ID + "=" + xproc.getString(0), null);
-                xproc.moveToNext();
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(rowID)});
+        if (cursor.getCount() > 0) {
+            if (cursor != null) cursor.moveToFirst();
+            while (!cursor.isAfterLast() && count < cursor.getCount()) {
+                count++;
+                db.delete(TABLE_NAME, PAYMENTFAILED_ID + "=" + cursor.getString(0), null);
+                cursor.moveToNext();
             }
             Log.i(TAG, "deleted: " + rowID);
         } else {
@@ -86,16 +86,16 @@ public class PaymentFailedDB extends SQLiteOpenHelper {
     }
 
     public void vDeleteAll() {
-        int iskusu = 0;
+        int count = 0;
         String sql = "SELECT * FROM " + TABLE_NAME;
-        SQLiteDatabase inputDB = getWritableDatabase();
-        Cursor xproc = inputDB.rawQuery(sql, null);
-        if (xproc.getCount() > 0) {
-            if (xproc != null) xproc.moveToFirst();
-            while (!xproc.isAfterLast() && iskusu < xproc.getCount()) {
-                iskusu++;
-                inputDB.delete(TABLE_NAME, PAYMENTFAILED_ID + "=" + xproc.getString(0), null);
-                xproc.moveToNext();
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor cursor = db.rawQuery(sql, null);
+        if (cursor.getCount() > 0) {
+            if (cursor != null) cursor.moveToFirst();
+            while (!cursor.isAfterLast() && count < cursor.getCount()) {
+                count++;
+                db.delete(TABLE_NAME, PAYMENTFAILED_ID + "=" + cursor.getString(0), null);
+                cursor.moveToNext();
             }
             Log.i(TAG, "deleted all");
         } else {
@@ -104,8 +104,8 @@ public class PaymentFailedDB extends SQLiteOpenHelper {
     }
 
     public Cursor vGet() {
-        SQLiteDatabase inputDB = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         String sql = "SELECT * FROM " + TABLE_NAME + " ORDER BY " + PAYMENTFAILED_ID + " DESC LIMIT 1000000";
-        return inputDB.rawQuery(sql, null);
+        return db.rawQuery(sql, null);
     }
 }

@@ -143,7 +143,7 @@ public class Utils {
         return getPref(ctx).getString("role_id", "");
     }
 
-    public static String GetExtrassID(Context ctx) {
+    public static String getExtrasId(Context ctx) {
         return getPref(ctx).getString("extras_id", "");
     }
 
