@@ -132,7 +132,7 @@ public class DialogLogin implements View.OnClickListener{
 
     public static void  showui()
     {
-        ((RelativeLayout)mDialog.findViewById(R.id.layoutParentWelcome)).setBackground(mActivity.getResources().getDrawable(R.drawable.bg));
+        mDialog.findViewById(R.id.layoutParentWelcome).setBackground(mActivity.getResources().getDrawable(R.drawable.bg));
         rlWelcomeNormal.setVisibility(View.VISIBLE);
         Titledialog.setText("");
     }
@@ -258,7 +258,7 @@ public class DialogLogin implements View.OnClickListener{
 
             Log.e("VI TRIIII x,y (" + btChoingay.getLeft() + ", " + btChoingay.getRight() + ")");
 
-            ((RelativeLayout)mDialog.findViewById(R.id.layoutParentWelcome)).setBackground(mActivity.getResources().getDrawable(R.drawable.bg));
+            mDialog.findViewById(R.id.layoutParentWelcome).setBackground(mActivity.getResources().getDrawable(R.drawable.bg));
             vInitMultiAccount();
             vCheckSubmit();
             Log.e("ĐÃ CALLL GIAO DIỆN SDKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
@@ -468,7 +468,7 @@ public class DialogLogin implements View.OnClickListener{
 
     private static void getSoapUserInfo() {
 
-        if (Utils.getSoapAccessToken((mActivity)).equals("")) {
+        if (Utils.getSoapAccessToken(mActivity).equals("")) {
             Toast.makeText(mActivity, "Error : Token needed.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -498,7 +498,7 @@ public class DialogLogin implements View.OnClickListener{
                                     accountDb.close();
                                     showHelloDialog(username);
 
-                                    mOnLoginListener.onLoginSuccessful(user_id, Utils.getSoapAccessToken((mActivity)));
+                                    mOnLoginListener.onLoginSuccessful(user_id, Utils.getSoapAccessToken(mActivity));
 
                                     GsdkSDK.setUserConfig(user_id, username);
                                     GsdkSDK.isInitedInfo = false;
@@ -691,7 +691,7 @@ public class DialogLogin implements View.OnClickListener{
             Titledialog.setText("Login");
             rlWelcomeNormal.setVisibility(View.GONE);
             rlLogin.setVisibility(View.VISIBLE);
-            ((RelativeLayout) mDialog.findViewById(R.id.layoutParentWelcome)).setBackground(mActivity.getResources().getDrawable(R.drawable.bg111));
+            mDialog.findViewById(R.id.layoutParentWelcome).setBackground(mActivity.getResources().getDrawable(R.drawable.bg111));
             rlLogin.startAnimation(AnimationUtils.loadAnimation(mActivity, android.R.anim.fade_in));
             if (TextUtils.isStringNull(Utils.getLoginBig4Param(mActivity)))
             {
@@ -742,7 +742,7 @@ public class DialogLogin implements View.OnClickListener{
         {
             rlWelcomeNormal.setVisibility(View.GONE);
             Titledialog.setText("Sign up");
-            ((RelativeLayout) mDialog.findViewById(R.id.layoutParentWelcome)).setBackground(mActivity.getResources().getDrawable(R.drawable.bg111));
+            mDialog.findViewById(R.id.layoutParentWelcome).setBackground(mActivity.getResources().getDrawable(R.drawable.bg111));
 
 
             OnRegisterListener mOnRegisterListener = new OnRegisterListener()
@@ -770,7 +770,7 @@ public class DialogLogin implements View.OnClickListener{
         }
         else if (v.getId() == R.id.ibHeaderLeft || v.getId() == R.id.quaylai || v.getId() == R.id.quaylai1)
         {
-            ((RelativeLayout) mDialog.findViewById(R.id.layoutParentWelcome)).setBackground(mActivity.getResources().getDrawable(R.drawable.bg));
+            mDialog.findViewById(R.id.layoutParentWelcome).setBackground(mActivity.getResources().getDrawable(R.drawable.bg));
             Titledialog.setText("");
             rlWelcomeNormal.setVisibility(View.VISIBLE);
             rlHotro.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -397,11 +396,9 @@ public class DialogPayment implements View.OnClickListener
 		if (v.getId() == R.id.ibHeaderLeft)
 		{
 			mDialog.dismiss();
-			DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
-			float density = dm.density;	
 			int widthPixels = mActivity.getResources().getDisplayMetrics().widthPixels;
 			int heightPixels = mActivity.getResources().getDisplayMetrics().heightPixels;
-			new DialogContentPolicy(DialogPayment.mActivity, NameSpace.SERVER + "/Main.aspx?type=account" + Utils.createDefaultSOAPParams(DialogPayment.mActivity)+ "&screenWidth=" + widthPixels + "&screenHeight=" + heightPixels, "Main");
+			new DialogContentPolicy(mActivity, NameSpace.SERVER + "/Main.aspx?type=account" + Utils.createDefaultSOAPParams(mActivity)+ "&screenWidth=" + widthPixels + "&screenHeight=" + heightPixels, "Main");
 		}
 		else if (v.getId() == R.id.ibHeaderRight)
 		{

@@ -226,7 +226,7 @@ public class MyGsdkButton {
 					windowManager.updateViewLayout(supportView, supportView.getLayoutParams());
 					
 					int endX = 0;
-					int endY = (int) (screenHeight - buttonSize - (screenHeight - buttonSize - y));
+					int endY = screenHeight - buttonSize - (screenHeight - buttonSize - y);
 					
 					Utils.vSaveMySohaButtonPosition(mActivity, endX, endY);
 				}
@@ -240,8 +240,8 @@ public class MyGsdkButton {
 					params.x = (int) (x + ( (screenWidth - buttonSize) - x ) * interpolatedTime);
 					windowManager.updateViewLayout(supportView, supportView.getLayoutParams());
 					
-					int endX = (int) (x + (screenWidth - buttonSize - x));
-					int endY = (int) (screenHeight - buttonSize - (screenHeight - buttonSize - y));
+					int endX = x + (screenWidth - buttonSize - x);
+					int endY = screenHeight - buttonSize - (screenHeight - buttonSize - y);
 					
 					Log.e("stk", "X:" + endX + "Y:" + endY);
 					Utils.vSaveMySohaButtonPosition(mActivity, endX, endY);
@@ -270,7 +270,6 @@ public class MyGsdkButton {
 				super.applyTransformation(interpolatedTime, t);
 				WindowManager.LayoutParams params = (WindowManager.LayoutParams)supportView.getLayoutParams();
 				params.x = (int) (currentX + (nextX - currentX) * interpolatedTime);
-				params = (WindowManager.LayoutParams)supportView.getLayoutParams();
 				params.y = (int) (currentY + (nextY - currentY) * interpolatedTime);
 				
 				final WindowManager windowManager = (WindowManager) mActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -293,8 +292,6 @@ public class MyGsdkButton {
 				
 				WindowManager.LayoutParams params = (WindowManager.LayoutParams)supportView.getLayoutParams();
 				params.x = (int) (nextX + (currentX - nextX) * interpolatedTime);
-				
-				params = (WindowManager.LayoutParams)supportView.getLayoutParams();
 				params.y = (int) (nextY + (currentY - nextY) * interpolatedTime);
 				
 				final WindowManager windowManager = (WindowManager) mActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
