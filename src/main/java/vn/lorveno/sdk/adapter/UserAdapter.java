@@ -68,6 +68,7 @@ public class UserAdapter extends ArrayAdapter<UserAdapterItem> {
         tvUserEmail.setTypeface(null, item.isMoreAccount ? Typeface.NORMAL : Typeface.BOLD);
 
         ibRemove.setImageResource(item.isMoreAccount ? R.drawable.ic_small_next_green : R.drawable.ic_small_close_green);
+        ibRemove.setContentDescription(item.isMoreAccount ? "Xem" : "Xóa");
         ibRemove.setBackgroundColor(mActivity.getResources().getColor(item.isMoreAccount ? R.color.transparent : R.color.button_close));
 
         row.findViewById(R.id.v).setVisibility(item.isMoreAccount ? View.GONE : View.VISIBLE);
