@@ -330,6 +330,7 @@ public class DialogLogin implements View.OnClickListener{
             rlWelcomeNormal.setVisibility(View.VISIBLE);
             rlWelcomeChooseAccount.setVisibility(View.GONE);
         }
+        cursor.close();
         accountDb.close();
 
     }

@@ -3,6 +3,7 @@ package vn.lorveno.sdk.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -153,7 +154,8 @@ public class DialogPayment implements View.OnClickListener
 	public static void vInitButtonRight()
 	{
 		PaymentFailedDB db = new PaymentFailedDB(mActivity);
-		if(db.vGet().getCount() > 0)
+		Cursor cursor = db.vGet();
+		if(cursor.getCount() > 0)
 		{
 			ibHeaderRight.setImageResource(R.drawable.ic_alert_white);
 			ibHeaderRight.setVisibility(View.VISIBLE);
@@ -162,6 +164,7 @@ public class DialogPayment implements View.OnClickListener
 		{
 			ibHeaderRight.setVisibility(View.GONE);
 		}
+		cursor.close();
 		db.close(); 
 	}
 	
@@ -273,6 +276,7 @@ public class DialogPayment implements View.OnClickListener
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			ToastUtils.vToastErrorServer(mActivity);
 		}
 	}
 
@@ -331,6 +335,7 @@ public class DialogPayment implements View.OnClickListener
 	private static void showProcessing()
 	{
 		ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+		if (processingView != null) content.removeView(processingView);
 		processingView = LayoutInflater.from(mActivity).inflate(R.layout.layout_processing, null);
 		processingView.findViewById(R.id.pb_loading).startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.rotate_spinner));
 		processingView.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.top_in));

@@ -67,6 +67,7 @@ public class DialogPaymentFailed implements View.OnClickListener
 		{
 			mDialog.dismiss();
 		}
+		cursor.close();
 		db.close();
 		adapter.notifyDataSetChanged();
 		lv.setAdapter(adapter);

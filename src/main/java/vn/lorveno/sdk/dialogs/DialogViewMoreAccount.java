@@ -88,6 +88,7 @@ public class DialogViewMoreAccount implements View.OnClickListener {
 			mDialog.dismiss();
 		}
 
+		cursor.close();
 		account.close();
 		lvAccounts.setAdapter(userAdapter);
 

@@ -192,15 +192,14 @@ public class MyGsdkButton {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							
-							new Handler().postDelayed(new Runnable() {
-								public void run() {
-									if(!isDestroyed)
-										getNotify();
-								}
-							}, timeRequestNotify);
-							
 						}
+						
+						new Handler().postDelayed(new Runnable() {
+							public void run() {
+								if(!isDestroyed)
+									getNotify();
+							}
+						}, timeRequestNotify);
 					}
 				});
 			}

@@ -82,6 +82,8 @@ public class NotificationAdapter extends BaseAdapter {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			((TextView) v.findViewById(R.id.tv_title_notification)).setText("");
+			ImageLoader.getInstance().displayImage(null, (ImageView) v.findViewById(R.id.img_notification), mDisplayImageOptions);
 		}
 		
 		return v;

@@ -136,6 +136,7 @@ public class UIPaymentGoogle extends LinearLayout {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.vToastErrorServer(mActivity);
         }
     }
 

@@ -150,6 +150,7 @@ public class UIPaymentScoin extends LinearLayout {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.vToastErrorServer(mActivity);
 		}
 	}
 
