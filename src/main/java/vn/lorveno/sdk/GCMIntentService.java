@@ -58,8 +58,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			int icon = context.getApplicationInfo().icon;
 			// Khong co url, intent se mo ve ban dau
 			String url = null;
-			String messageChild = null;
-			String titleChild = null;
+			String messageChild = message;
+			String titleChild = title;
 			int isurl = 0;
 			// kiem tra truong hop co url hay khong; neu loi, giu cac gia tri da doc duoc
 			try {

@@ -56,7 +56,7 @@ public class GsdkApplication extends Application {
 					String url = NameSpace.API_APP_INFO + Utils.getAppId(getApplicationContext());
 					String logApp = ServiceHelper.get(url);
 					String convert = logApp.substring(1);
-					convert = convert.substring(0, logApp.length() - 1);
+					convert = convert.substring(0, convert.length() - 1);
 					JSONObject response = new JSONObject(convert);
 					String gg_conversionid;
 					String gg_label;

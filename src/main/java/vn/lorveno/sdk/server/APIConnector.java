@@ -125,7 +125,7 @@ public class APIConnector
         try
         {
 
-            String apiUrl = API.ATMYEUCAU(mContext) + "&order_info=" + OrderInfo + "&server_id=" + ServerID;
+            String apiUrl = API.ATMYEUCAU(mContext) + "&order_info=" + encodeUTF8(OrderInfo) + "&server_id=" + ServerID;
             apiUrl = apiUrl.trim();
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_CONNECTION);

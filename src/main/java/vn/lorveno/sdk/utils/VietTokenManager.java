@@ -88,6 +88,7 @@ public class VietTokenManager {
                 text.append(line);
                 text.append('\n');
             }
+            br.close();
 
             return text.toString();
         } catch (Exception e) {
